@@ -1,0 +1,127 @@
+package com.gallavik.ad;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.gallavik.Xlab;
+import com.gallavik.backstage.jsondata.AdConfig;
+import com.gallavik.utils.LogUtils;
+import com.gallavik.utils.ThreadUtils;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Static state for one feed slot, shared by the whole process, holding at most one ad at a time.
+ */
+public class FeedAdHelper {
+  private static final String TAG = "FeedAdHelper.";
+
+  private static FeedAd mAd;
+  static final AtomicBoolean mAdLoading = new AtomicBoolean();
+  private static final ViewGroup mContainer = new FrameLayout(Xlab.getContext());
+  static final AtomicBoolean isLoaded = new AtomicBoolean();
+
+  public static boolean isNeedTryLoadAgain = true;
+  public static int tryMaxLoadNum = 1;
+  private static int tryLoadCD = 3;
+  static int tryLoadNum = 0;
+
+  public static int showMaxLoadNum = 1;
+  private static int showLoadNum = 0;
+
+  public static int TYPE_SPOT = 0;
+  public static int TYPE_TIMER = 1;
+  public static int TYPE_REFRESH = 2;
+
+  /**
+   * Shared flag that FeedAdHelper2 and both show listeners also write.
+   */
+  public static boolean insertIsShowing = false;
+
+  private static boolean isFeed1 = true;
+
+  static boolean isShowing = false;
+  private static boolean isSpecialGame = false;
+
+  private static boolean isFirstStartRefresh = true;
+  private static int maxLoadNum = 0;
+
+  public static void loadAd() {
+  }
+
+  public static void loadAd(boolean useLastId, boolean b) {
+
+  }
+
+  public static void loadAd(boolean isShow, boolean isSpecialGame, int i, int iX, int iY, int iW, String startTime) {
+
+  }
+
+  public static void loadAd(boolean isShow, boolean isSpecialGame, int i, int iX, int iY, int iW, String startTime, boolean b) {
+
+  }
+
+  /**
+   * Retries only while needTry holds and tryLoadNum is below the configured maximum. Both settings
+   * are re-read on every call and the count is not reset here, so with getTryMaxLoad() = 1 only
+   * the first failure retries.
+   */
+  static void tryLoadAgain(boolean needTry, boolean isShow, boolean useHalfInterstitial) {
+    tryMaxLoadNum = AdConfig.getTryMaxLoad();
+    tryLoadCD = AdConfig.getTryLoadCD();
+    if (needTry && tryLoadNum < tryMaxLoadNum) {
+      tryLoadNum++;
+      if (!useHalfInterstitial) {
+        LogUtils.e(TAG + "load error.use last id try load " + tryLoadNum);
+        ThreadUtils.runOnUiThreadDelayed(() -> loadAd(isShow, true), tryLoadCD);
+      } else {
+        LogUtils.e(TAG + "load error.use half interstitial id try load " + tryLoadNum);
+        // Fallback path that hands over to HalfInterstitialAdHelper instead of reloading this
+        // slot.
+        ThreadUtils.runOnUiThreadDelayed(() -> HalfInterstitialAdHelper.showAd(false), 10L);
+      }
+    }
+  }
+
+  public static boolean isAdLoaded() {
+    // onShown clears the helper flag, so an ad on screen no longer counts as loaded even while mAd
+    // is still held.
+    return mAd != null && mAd.isLoaded() && isLoaded.get();
+  }
+
+  public static void showAd(int i, int startTime, int adRequestIntervalTime) {
+
+  }
+
+  public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum) {
+
+  }
+
+  public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum, String videoAdInterceptRate) {
+
+  }
+
+  public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum, String videoAdInterceptRate, boolean isBreakFlag) {
+
+  }
+
+  public static void hideAd() {
+    hideAd(true);
+  }
+
+  public static void hideAd(boolean isAdAutoRefresh) {
+    LogUtils.d(TAG + "hideAd");
+    // Flags are cleared even when no ad is held.
+    isShowing = false;
+    insertIsShowing = false;
+    if (mAd != null) {
+      mAd.destroy();
+      mAd = null;
+    }
+    if (isAdAutoRefresh) {
+      // hideAd() passes true, so every close schedules a fresh load after
+      // AdConfig.getLoadAgainCD().
+      ThreadUtils.runOnUiThreadDelayed(() -> loadAd(), AdConfig.getLoadAgainCD());
+    }
+  }
+}

@@ -1,0 +1,305 @@
+package com.gallavik.ad;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.gallavik.Xlab;
+import com.gallavik.XlabHelper;
+import com.gallavik.backstage.jsondata.AdConfig;
+import com.gallavik.backstage.jsondata.FeedBannerConfig;
+import com.gallavik.backstage.jsondata.FeedNativeConfig;
+import com.gallavik.backstage.jsondata.NativeConfig;
+import com.gallavik.internal.ActivityLifecycleTracker;
+import com.gallavik.spot.SpotAnalysis;
+import com.gallavik.utils.AppUtils;
+import com.gallavik.utils.LogUtils;
+import com.gallavik.utils.SizeUtils;
+import com.gallavik.utils.ThreadUtils;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
+
+public class FeedAdHelper4 {
+    /**
+     * One container is shared by every show and built once from the app context. hideAd must
+     * detach it from its old parent before it can be added to another layout.
+     */
+    private static final ViewGroup mContainer = new FrameLayout(Xlab.getContext());
+    private static FeedAd mAd;
+    final static AtomicBoolean isLoaded = new AtomicBoolean();
+    static int tryLoadNum = 0, mGravity, mHorizontalMargin, mVerticalMargin, mType;
+    public static int showMaxLoadNum = 1, TYPE_SPOT = 0, TYPE_TIMER = 1, TYPE_REFRESH = 2, waitMaxTime = 0;
+    private static int showLoadNum = 0;
+    public static boolean isNeedTryShowAgain = false;
+    public static int tryMaxShowNum = 1;
+    private static int tryShowNum = 0;
+    static boolean mIsTry, mNeedShow = false, isFirstStartRefresh = true;
+    static JSONObject mJSONObject;
+    static String mParas;
+    private final static String UploadEvent = "FeedBanner";
+    private final static String TAG = "FeedBannerAdHelper.";
+    private static long mAdLoadingTime;
+    private static int iTpye = 0, iX = 0, iY = 0, iH = 0, iW = 0, iRefresh = 0, iMore = 0;
+    static boolean isCallBack = false;
+
+    public static void loadAd() {
+        loadAd(false, true);
+    }
+
+    public static void loadAd(boolean isNewId, final boolean needShow) {
+        loadAd(isNewId, needShow, 0, 0, 0, 0, "");
+    }
+
+    public static void loadAd(boolean isNewId, final boolean needShow, final int tGravity, final int tHorizontalMargin,
+                              final int tVerticalMargin, int iType, String tParas) {
+    }
+
+    private static void loadAdWithJson(boolean isNewId, JSONObject tJSONObject, final int tGravity, final int tHorizontalMargin,
+                                       final int tVerticalMargin, int iType, String tParas) {
+        loadAd(isNewId, true, tJSONObject, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas, true);
+    }
+
+    static void tryLoadAgain(boolean needShow, boolean isNewId, final int tGravity, final int tHorizontalMargin,
+                             final int tVerticalMargin, int iType, String tParas) {
+        // A retry happens only when the flag is 1 and fewer than getTryMaxLoad() retries have been
+        // made. tryLoadNum is not reset here, so the cap counts every earlier retry. Each retry
+        // waits getTryLoadCD() ms on the UI thread.
+        int loadNeedTry = AdConfig.getNeedTry();
+        int loadTryMaxNum = AdConfig.getTryMaxLoad();
+        int tLoadCd = AdConfig.getTryLoadCD();
+        if (loadNeedTry == 1) {
+            if (tryLoadNum < loadTryMaxNum) {
+                tryLoadNum = tryLoadNum + 1;
+                if (!isNewId) {
+                    LogUtils.e(TAG + "load error.use last id try load " + tryLoadNum);
+                    ThreadUtils.runOnUiThreadDelayed(() -> {
+                        loadAd(needShow, true, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas);
+                    }, tLoadCd);
+                } else {
+                    LogUtils.e(TAG + "load error.try load " + tryLoadNum);
+                    ThreadUtils.runOnUiThreadDelayed(() -> {
+                        loadAd(needShow, false, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas);
+                    }, tLoadCd);
+                }
+            }
+        }
+    }
+
+    private static void waitAd(JSONObject tJSONObject, final int tGravity, final int tHorizontalMargin,
+                               final int tVerticalMargin, int iType, String tParas) {
+        Activity mActivity = ActivityLifecycleTracker.getCurrentActivity();
+        // Showing goes ahead only once the Unity activity is in front. Otherwise this polls once a
+        // second, up to 50 times (about 50 seconds), then gives up. waitMaxTime is reset only on
+        // success, so after a timeout the next call gives up at once.
+        if (mActivity != null && mActivity.getClass().getName().equals(AppUtils.getUnityActivityName())) {
+            waitMaxTime = 0;
+            ThreadUtils.runOnUiThreadDelayed(() -> {
+                showAd(tJSONObject, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas, true);
+            }, 1);
+        } else {
+            if (waitMaxTime < 50) {
+                waitMaxTime++;
+                ThreadUtils.runOnUiThreadDelayed(() -> {
+                    waitAd(tJSONObject, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas);
+                }, 1000);
+            } else {
+                LogUtils.d(TAG + "wait ad timeout");
+            }
+        }
+    }
+
+    public static boolean isAdLoaded() {
+        // An ad object must exist and report loaded, and isLoaded must not have been cleared by a
+        // show callback or timeout.
+        return mAd != null && mAd.isLoaded() && isLoaded.get();
+    }
+
+    public static void showAd(int tGravity, int tHorizontalMargin, int tVerticalMargin) {
+        showAd(tGravity, tHorizontalMargin, tVerticalMargin, TYPE_SPOT);
+    }
+
+    public static void showAd(int tGravity, int tHorizontalMargin, int tVerticalMargin, int iType) {
+        showAd(tGravity, tHorizontalMargin, tVerticalMargin, iType, "");
+    }
+
+    public static void showAd(int tGravity, int tHorizontalMargin, int tVerticalMargin, int iType, String tParas) {
+        showAd(tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas, false);
+    }
+
+    public static void showAd(int tGravity, int tHorizontalMargin, int tVerticalMargin, int iType, String tParas, boolean isTry) {
+    }
+
+    public static void showAd(int iType, String tParas, boolean isTry) {
+        LogUtils.d("FeedBannerAdHelper.showAd");
+    }
+
+    /**
+     * 有json数据的广告
+     *
+     * @param tJsonType json类型
+     * @param tJSONObject json数据
+     * */
+    public static void showAd(int tJsonType, JSONObject tJSONObject, boolean isTry) {
+    }
+
+    /**
+     * If no show callback sets isCallBack within getShowCallBackTimeout() ms, the show counts as
+     * failed, yet the banner is still marked showing with the current time. The flag is static, so
+     * a newer call also resets it for checks still pending.
+     */
+    private static void checkBackTimeout() {
+        isCallBack = false;
+        ThreadUtils.runOnUiThreadDelayed(() -> {
+            if (!isCallBack) {
+                isLoaded.set(false);
+                FeedBannerConfig.setIsShowing(true);
+                FeedBannerConfig.setShowTime(System.currentTimeMillis());
+                XlabHelper.onEventCustom("AD_FEED_BANNER_14_SHOW_FAIL", "AD_PARA_MSG", "\u8c03\u7528\u5c55\u793a\u5e7f\u544a\u540e\uff0c\u56de\u8c03\u8fd4\u56de\u8d85\u65f6");
+            }
+        }, AdConfig.getShowCallBackTimeout());
+    }
+
+    static void tryShowAgain(JSONObject tJSONObject, boolean bool, String msg, final int tGravity, final int tHorizontalMargin,
+                             final int tVerticalMargin, int iType, String tParas, boolean isTry) {
+        // The retry runs at once, with no delay, and only while the caller allows it and
+        // tryShowNum is below tryMaxShowNum.
+        if (bool && tryShowNum < tryMaxShowNum) {
+            tryShowNum++;
+            LogUtils.e(TAG + "show." + msg + " error.try again." + tryShowNum);
+            showAd(tJSONObject, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas, true);
+        }
+    }
+
+    public static void hideAd() {
+        hideAd(true);
+    }
+
+    /**
+     * The ad is destroyed and dropped, then the shared container is detached and the showing flag
+     * cleared. A default load may then be scheduled after getLoadAgainCD() ms.
+     */
+    public static void hideAd(boolean needReLoad) {
+        LogUtils.d(TAG + "show ad,hide");
+        if (mAd != null) {
+            mAd.destroy();
+            mAd = null;
+        }
+        if (mContainer.getParent() != null) {
+            LogUtils.d(TAG + "show ad,clean Container parent child");
+            ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+        }
+        FeedBannerConfig.setIsShowing(false);
+        if (needReLoad) {
+            ThreadUtils.runOnUiThreadDelayed(() -> {
+                loadAd();
+            }, AdConfig.getLoadAgainCD());
+        }
+    }
+
+    /**
+     * This only hides the container. The ad and the showing flag stay, so visibleAd can bring it
+     * back.
+     */
+    public static void goneAd() {
+        if (mAd != null) {
+            mContainer.setVisibility(View.GONE);
+        }
+    }
+
+    public static void visibleAd() {
+        if (mAd != null) {
+            LogUtils.d(TAG + "visibleAd");
+            mContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    static void otherShowing(final int tGravity) {
+        // 101 is the spot-specific gravity code for this banner position
+        if (tGravity == 101 && iMore == 1 && !AppUtils.getPromoChannel().equals("huawei")) {
+            // With iMore at 1 and outside that promo channel, a banner at this position does not
+            // count as showing.
+            FeedBannerConfig.setIsShowing(false);
+            LogUtils.d(TAG + "show.onShown,otherShowing=false");
+        }
+    }
+
+    public static void hideOtherAd() {
+        // Hides the banner only in landscape, when the native config asks for it and a native feed
+        // or native ad is showing.
+        if (FeedNativeConfig.isNeedHideBanner() && (!AdUtils.isPortrait())) {
+            if (FeedNativeConfig.getIsShowing() || NativeConfig.getIsShowing()) {
+                goneAd();
+            }
+        }
+    }
+
+    /**
+     * Portrait width is -1 (match parent). Landscape width is (400 + spot width) dp in px. Height
+     * is always (spot height + 65) dp in px. For example, a landscape spot of width 20 and height
+     * 35 gives dp2px(420) by dp2px(100).
+     */
+    private static int setAdSize(JSONObject mJSONObject, String att) {
+        AdUtils.getScreenWidth();
+        AdUtils.getScreenHeight();
+        int final_WIDTH;
+        int final_HEIGHT;
+        int iWIDTH = SpotAnalysis.getSize(mJSONObject, "width");
+        final_HEIGHT = SpotAnalysis.getSize(mJSONObject, "height");
+        if (AdUtils.isPortrait()) {
+            final_WIDTH = -1;
+        } else {
+            final_WIDTH = 400;
+        }
+        AppUtils.getAdChannel().equals("sigmob");
+
+        // a negative width means match parent and is left unscaled
+        if (final_WIDTH > 0) {
+            final_WIDTH += iWIDTH;
+            final_WIDTH = SizeUtils.dp2px(final_WIDTH);
+        }
+        final_HEIGHT += 65;
+        final_HEIGHT = SizeUtils.dp2px(final_HEIGHT);
+        // Any att other than "width", in any case, returns the height.
+        if (att.equalsIgnoreCase("width")) {
+            return final_WIDTH;
+        } else {
+            return final_HEIGHT;
+        }
+    }
+
+    private static void setAdMargins(JSONObject mJSONObject, FrameLayout.LayoutParams layoutParams) {
+        int tTop = SpotAnalysis.getMargins(mJSONObject, "top");
+        // A negative value means unset and leaves that margin as it was. Values are applied as
+        // given, with no dp conversion.
+        if (tTop >= 0) {
+            LogUtils.d(TAG + "top=" + tTop);
+            layoutParams.topMargin = tTop;
+        }
+        int tBottom = SpotAnalysis.getMargins(mJSONObject, "bottom");
+        if (tBottom >= 0) {
+            LogUtils.d(TAG + "bottom=" + tBottom);
+            layoutParams.bottomMargin = tBottom;
+        }
+        int tLeft = SpotAnalysis.getMargins(mJSONObject, "left");
+        if (tLeft >= 0) {
+            LogUtils.d(TAG + "left=" + tLeft);
+            layoutParams.leftMargin = tLeft;
+        }
+        int tRight = SpotAnalysis.getMargins(mJSONObject, "right");
+        if (tRight >= 0) {
+            LogUtils.d(TAG + "right=" + tRight);
+            layoutParams.rightMargin = tRight;
+        }
+    }
+
+    public static void loadAd(boolean isNewId, final boolean needShow, JSONObject tJSONObject, final int tGravity, final int tHorizontalMargin,
+                              final int tVerticalMargin, int iType, String tParas, boolean isTry) {
+    }
+
+    public static void showAd(JSONObject tJSONObject, final int tGravity, final int tHorizontalMargin,
+                              final int tVerticalMargin, int iType, String tParas, boolean isTry) {
+    }
+}

@@ -1,0 +1,99 @@
+package com.gallavik.ad;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.gallavik.Xlab;
+import com.gallavik.backstage.jsondata.AdConfig;
+import com.gallavik.utils.LogUtils;
+import com.gallavik.utils.ThreadUtils;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Static holder for a single dialog-style feed ad that all activities share. All of its state is
+ * class-wide.
+ */
+public class FeedDialogAdHelper {
+	private static final String TAG = "FeedDialogAdHelper.";
+
+	static FeedAd mAd;
+	static final AtomicBoolean mAdLoading = new AtomicBoolean();
+	private static final ViewGroup mContainer = new FrameLayout(Xlab.getContext());
+	static final AtomicBoolean isLoaded = new AtomicBoolean();
+	public static int TYPE_SPOT = 0;
+	public static int TYPE_TIMER = 1;
+	public static int TYPE_REFRESH = 2;
+	//是否在显示
+	public static boolean insertIsShowing = false;
+	private static boolean isFeed1 = true;
+	static boolean isShowing  = false;
+
+	private static boolean isSpecialGame = false;
+	private static boolean isFirstStartRefresh = true;
+	private static int maxLoadNum =0;
+
+	public static void loadAd(){
+	}
+
+	public static void loadAd(boolean isManual,boolean isFeed) {
+
+	}
+
+	public static boolean isAdLoaded() {
+		// All three must hold: an ad exists, the ad reports loaded, and the helper flag is set.
+		// The flag is cleared again once the ad is shown.
+		return mAd != null && mAd.isLoaded() && isLoaded.get();
+	}
+
+	public static void showAd(int ad_show_type_num0, int num_show_repeat_same_game0, int num_show_repeat_all_games0) {
+
+	}
+
+	public static void showAd(int gravity, int horizontalMargin, int verticalMargin, int type) {
+
+	}
+
+	public static void showAd(int ad_show_type, int num_show_repeat_same_game2, int num_show_repeat_all_games2, int cd_same_game, String sceneId) {
+
+	}
+
+	/**
+	 * 延迟显示FeedAd
+	 */
+	private static void showAdLater(int ad_show_type, int num_show_repeat_same_game4, int num_show_repeat_all_games4,
+									int cd_same_game, String sceneId1) {
+		showAd(ad_show_type, num_show_repeat_same_game4, num_show_repeat_all_games4, cd_same_game, sceneId1);
+	}
+
+	/**
+	 * 结束 广告 Activity
+	 */
+	static void finishADActivity(Activity currentActivity) {
+		// Only the ad host activity is finished. It is matched by class name string, so renaming
+		// that class stops this from firing.
+		if (currentActivity != null && (currentActivity.getClass().getName().equals("com.gallavik.ui.AdBaseActivity"))) {
+			currentActivity.finish();
+		}
+	}
+
+	public static void hideAd() {
+		LogUtils.d(TAG+"hideAd");
+		// The ad is destroyed and dropped before the reload is queued, so the next load starts
+		// from a null ad. The reload waits for the configured load-again cooldown.
+		if (mAd != null) {
+			mAd.destroy();
+			mAd = null;
+		}
+		isShowing = false;
+		ThreadUtils.runOnUiThreadDelayed(() -> {
+			loadAd();
+		}, AdConfig.getLoadAgainCD());
+	}
+
+	public static void loadAd(boolean isManual, boolean isFeed, int gravity, int horizontalMargin, int verticalMargin,
+							  int type, String sceneId) {
+
+	}
+}

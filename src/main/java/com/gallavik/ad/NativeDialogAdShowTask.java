@@ -1,0 +1,86 @@
+package com.gallavik.ad;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.gallavik.internal.ActivityLifecycleTracker;
+import com.gallavik.utils.LogUtils;
+import com.gallavik.utils.SPUtils;
+import com.gallavik.utils.ThreadUtils;
+
+/**
+ * Runs 600 ms after NativeDialogAdHelper.showAd and shows the ad only if AdBaseActivity is current
+ * by then. Otherwise it calls showAd again 600 ms later.
+ */
+class NativeDialogAdShowTask implements Runnable {
+    final int gravity;
+    final int horizontalMargin;
+    final int verticalMargin;
+    final int type;
+    final FrameLayout.LayoutParams layoutParams;
+
+    NativeDialogAdShowTask(int gravity, int horizontalMargin, int verticalMargin, int type, FrameLayout.LayoutParams layoutParams) {
+        this.gravity = gravity;
+        this.horizontalMargin = horizontalMargin;
+        this.verticalMargin = verticalMargin;
+        this.type = type;
+        this.layoutParams = layoutParams;
+    }
+
+    @Override
+    public void run() {
+        Activity currentActivity2 = ActivityLifecycleTracker.getCurrentActivity();
+        if (currentActivity2 != null) {
+            LogUtils.d("currentActivity2=" + currentActivity2);
+            if (!currentActivity2.getClass().getName().equals("com.gallavik.ui.AdBaseActivity")) {
+                // Re-entering showAd rechecks isAdLoaded and may start AdBaseActivity again.
+                ThreadUtils.runOnUiThreadDelayed(() -> NativeDialogAdHelper.showAd(gravity, horizontalMargin, verticalMargin, type), 600);
+            } else {
+                LogUtils.d("Native dialog show ad");
+                // A new FrameLayout is added to the activity on every show, placed by the layout
+                // params built in showAd.
+                FrameLayout view2 = new FrameLayout(currentActivity2);
+                currentActivity2.addContentView(view2, layoutParams);
+                // mAd is read from the static field when the task runs, not when it was created,
+                // so it must still be non-null then.
+                NativeDialogAdHelper.mAd.showAd(currentActivity2, view2, new AdShowListener() {
+                    @Override
+                    public void onShown() {
+                        LogUtils.d("Native dialog show. success");
+                        NativeDialogAdHelper.isLoaded.set(false);
+                        if (type == NativeDialogAdHelper.TYPE_SPOT) {
+                            // Only SPOT shows record the show time. TIMER shows leave the stored
+                            // value unchanged.
+                            SPUtils.put("NATIVE_SHOW_TIME", System.currentTimeMillis());
+                        }
+                    }
+
+                    @Override
+                    public void onClose() {
+                        LogUtils.d("Native dialog show. close");
+                        NativeDialogAdHelper.hideAd();
+                        //关闭activity
+                        NativeDialogAdHelper.finishADActivity(currentActivity2);
+                    }
+
+                    @Override
+                    public void onRewarded() {
+                        LogUtils.d("Native dialog show. rewarded");
+                    }
+
+                    @Override
+                    public void onError(String e) {
+                        // On error the activity is closed but hideAd is not called, so no reload
+                        // is scheduled from here.
+                        LogUtils.e("Native dialog show. error,e=" + e);
+                        //关闭activity
+                        NativeDialogAdHelper.finishADActivity(currentActivity2);
+                    }
+
+                });
+            }
+        } else {
+            LogUtils.d("currentActivity2 is null");
+        }
+    }
+}
