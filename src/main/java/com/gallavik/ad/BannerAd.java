@@ -5,9 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd;
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAdListener;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner;
 import com.gallavik.utils.LogUtils;
+import com.gallavik.utils.SizeUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -39,21 +42,39 @@ public class BannerAd implements Ad {
   @Override
   public void loadAndShowAd(Activity activity, String adUnitId, ViewGroup parent,
       AdLoadListener adLoadListener, AdShowListener adShowListener) {
+    loadAdTask(activity, parent, adUnitId,
+        new BannerAdLoadListener(this, adLoadListener, activity, parent, adShowListener));
   }
 
   @Override
   public void loadAd(Activity activity, ViewGroup parent, String adUnitId,
       AdLoadListener adLoadListener) {
+    mTTAd = new GMBannerAd(activity, adUnitId);
+    GMAdSlotBanner slot = new GMAdSlotBanner.Builder()
+        .setImageAdSize(SizeUtils.dp2px(320), SizeUtils.dp2px(50))
+        .build();
+    mTTAd.loadAd(slot, new BannerAdLoadCallback(this, adLoadListener));
   }
 
   @Override
   public void showAd(Activity activity, ViewGroup parent,
       AdShowListener showListener) {
+    if (!isLoaded()) {
+      if (showListener != null) {
+        showListener.onError("not load");
+      }
+      return;
+    }
+    mParent = parent;
+    bindShowListener(activity, showListener);
+    bindDislikeListener(activity, showListener);
+    parent.addView(bannerAdTemp);
   }
 
   @Override
   public void showAd(Activity activity, ViewGroup parent, String adUnitId,
       AdShowListener adShowListener) {
+    loadAndShowAd(activity, adUnitId, parent, null, adShowListener);
   }
 
   @Override
@@ -72,7 +93,28 @@ public class BannerAd implements Ad {
   @Override
   public void bindDislikeListener(Activity activity,
       AdShowListener adShowListener) {
+    mTTAd.setDislikeCallback(activity, new GMDislikeCallback() {
+      @Override
+      public void onSelected(int position, String value) {
+        LogUtils.d(TAG + "onSelected");
+        onCloseClick(adShowListener, bannerAdTemp);
+      }
 
+      @Override
+      public void onCancel() {
+        LogUtils.d(TAG + "onCancel");
+      }
+
+      @Override
+      public void onRefuse() {
+        LogUtils.d(TAG + "onRefuse");
+      }
+
+      @Override
+      public void onShow() {
+        LogUtils.d(TAG + "onShow");
+      }
+    });
   }
 
   @Override

@@ -1,10 +1,12 @@
 package com.gallavik.ad;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.gallavik.Config;
 import com.gallavik.Xlab;
 import com.gallavik.XlabHelper;
 import com.gallavik.backstage.jsondata.AdConfig;
@@ -20,6 +22,7 @@ import com.gallavik.utils.ThreadUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -36,16 +39,55 @@ public class BannerAdHelper {
    */
   private static final ViewGroup mContainer = new FrameLayout(Xlab.getContext());
   static final AtomicBoolean isLoaded = new AtomicBoolean();
+  /**
+   * Kept from the show call for setAdMargins.
+   */
+  private static boolean mIsCenter = false;
 
   public static void loadAd() {
+    loadAd(!AdUtils.isPortrait(), Gravity.BOTTOM, null, false);
   }
 
   private static int tryLoadNum = 0;
   public static int waitMaxTime = 0;
   public static int showMaxLoadNum = 1;
 
+  /**
+   * Loads the first banner id; with needShow the banner is shown at gravity once it loads.
+   */
   public static void loadAd(final boolean landscape, final int gravity,
-      final JSONObject jsonObject, boolean isCenter) {
+      final JSONObject jsonObject, boolean needShow) {
+    LogUtils.d(TAG + "loadAd,landscape=" + landscape + ",needShow=" + needShow);
+    if (mAd != null) {
+      mAd.destroy();
+    }
+    isLoaded.set(false);
+    mAd = new BannerAd();
+    mAdLoadingTime = System.currentTimeMillis();
+    mAd.loadAd(Xlab.getActivity(), mContainer, Config.AD_ID_BANNER_ARR[0], new AdLoadListener() {
+      @Override
+      public void onLoaded() {
+        LogUtils.d(TAG + "load.success,LoadDuration=" + (System.currentTimeMillis() - mAdLoadingTime));
+        tryLoadNum = 0;
+        isLoaded.set(true);
+        if (needShow) {
+          showAd(gravity, jsonObject, true);
+        }
+      }
+
+      @Override
+      public void onTimeout() {
+        LogUtils.e(TAG + "load.timeout");
+        tryLoadAgain(landscape, gravity, jsonObject, needShow);
+      }
+
+      @Override
+      public void onError(String error) {
+        LogUtils.e(TAG + "load.error,e=" + error);
+        isLoaded.set(false);
+        tryLoadAgain(landscape, gravity, jsonObject, needShow);
+      }
+    });
   }
   
 
@@ -56,16 +98,63 @@ public class BannerAdHelper {
   }
 
   public static void showAd(int gravity) {
+    showAd(gravity, false);
   }
 
   public static void showAd(int gravity, boolean isCenter) {
+    showAd(gravity, "", isCenter);
   }
 
+  /**
+   * position is the spot's JSON, such as {"bottom":20,"left":10}; empty for none.
+   */
   public static void showAd(int gravity, String position, boolean isCenter) {
+    mIsCenter = isCenter;
+    JSONObject jo = null;
+    if (position != null && !position.isEmpty()) {
+      try {
+        jo = new JSONObject(position);
+      } catch (JSONException e) {
+        LogUtils.e(TAG + "show.position error,e=" + e);
+      }
+    }
+    showAd(gravity, jo, false);
   }
 
+  /**
+   * The gates are checked when the show is asked for, not again once it comes back from waitAd
+   * or from the load.
+   */
   public static void showAd(int gravity, JSONObject jo, boolean isFromWather) {
-
+    if (!isFromWather && !bannerCanShow(System.currentTimeMillis())) {
+      return;
+    }
+    Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
+    if (currentActivity == null
+        || !currentActivity.getClass().getName().equals(AppUtils.getUnityActivityName())) {
+      waitAd(gravity, jo);
+      return;
+    }
+    if (!isAdLoaded()) {
+      if (showLoadNum < showMaxLoadNum) {
+        showLoadNum++;
+        loadAd(!AdUtils.isPortrait(), gravity, jo, true);
+      }
+      return;
+    }
+    showLoadNum = 0;
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(setAdSize("width"),
+        setAdSize("height"));
+    params.gravity = gravity;
+    setAdMargins(jo, params, mIsCenter);
+    ViewGroup parent = (ViewGroup) mContainer.getParent();
+    if (parent != null) {
+      parent.removeView(mContainer);
+    }
+    currentActivity.addContentView(mContainer, params);
+    AdIsOver = false;
+    checkAdSuccess(gravity);
+    mAd.showAd(currentActivity, mContainer, new BannerAdHelperShowListener());
   }
 
   public static void moveBanner(int gravity, int topMargin) {

@@ -1,9 +1,11 @@
 package com.gallavik.ad;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.gallavik.Config;
 import com.gallavik.Xlab;
 import com.gallavik.backstage.jsondata.AdConfig;
 import com.gallavik.internal.ActivityLifecycleTracker;
@@ -27,17 +29,51 @@ public class BannerAdHelper2 {
   static final AtomicBoolean isLoaded = new AtomicBoolean();
 
   public static void loadAd() {
+    loadAd(!AdUtils.isPortrait(), Gravity.BOTTOM, false, false);
   }
 
   private static int tryLoadNum = 0;
   /**
-   * Starts at 50, unlike BannerAdHelper. A first waitAd made while another activity is current
-   * gives up at once, and the counter resets to 0 only 1100 later.
+   * Counts the 1000 ms polls of waitAd; it gives up at 50.
    */
-  public static int waitMaxTime = 50;
+  public static int waitMaxTime = 0;
   public static int showMaxLoadNum = 1;
 
-  public static void loadAd(final boolean landscape, final int gravity,final boolean isCenter, boolean isFromWather) {
+  /**
+   * Loads the stored second banner id; with needShow the banner is shown once it loads.
+   */
+  public static void loadAd(final boolean landscape, final int gravity,final boolean isCenter, boolean needShow) {
+    LogUtils.d(TAG + "loadAd,landscape=" + landscape + ",needShow=" + needShow);
+    if (mAd != null) {
+      mAd.destroy();
+    }
+    isLoaded.set(false);
+    mAd = new BannerAd();
+    mAdLoadingTime = System.currentTimeMillis();
+    mAd.loadAd(Xlab.getActivity(), mContainer, Config.getId("AS_AD_ID_BANNER2"), new AdLoadListener() {
+      @Override
+      public void onLoaded() {
+        LogUtils.d(TAG + "load.success,LoadDuration=" + (System.currentTimeMillis() - mAdLoadingTime));
+        tryLoadNum = 0;
+        isLoaded.set(true);
+        if (needShow) {
+          showAd(gravity, isCenter, true);
+        }
+      }
+
+      @Override
+      public void onTimeout() {
+        LogUtils.e(TAG + "load.timeout");
+        tryLoadAgain(landscape, gravity, isCenter, needShow);
+      }
+
+      @Override
+      public void onError(String error) {
+        LogUtils.e(TAG + "load.error,e=" + error);
+        isLoaded.set(false);
+        tryLoadAgain(landscape, gravity, isCenter, needShow);
+      }
+    });
   }
   
   /**
@@ -67,13 +103,39 @@ public class BannerAdHelper2 {
   }
 
   public static void showAd(int gravity) {
+    showAd(gravity, false);
   }
 
   public static void showAd(int gravity,boolean isCenter) {
+    showAd(gravity, isCenter, false);
   }
 
   public static void showAd(int gravity, boolean isCenter,boolean isFromWather) {
-
+    Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
+    if (currentActivity == null
+        || !currentActivity.getClass().getName().equals(AppUtils.getUnityActivityName())) {
+      waitAd(gravity, isCenter);
+      return;
+    }
+    if (!isAdLoaded() || mAd == null) {
+      if (showLoadNum < showMaxLoadNum) {
+        showLoadNum++;
+        loadAd(!AdUtils.isPortrait(), gravity, isCenter, true);
+      }
+      return;
+    }
+    showLoadNum = 0;
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    params.gravity = isCenter ? gravity | Gravity.CENTER_HORIZONTAL : gravity;
+    ViewGroup parent = (ViewGroup) mContainer.getParent();
+    if (parent != null) {
+      parent.removeView(mContainer);
+    }
+    currentActivity.addContentView(mContainer, params);
+    AdIsOver = false;
+    checkAdSuccess(gravity);
+    mAd.showAd(currentActivity, mContainer, new BannerAdHelper2ShowListener());
   }
 
   public static void hideAd() {

@@ -1,10 +1,14 @@
 package com.gallavik.ad;
 
+import android.app.Activity;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.gallavik.Config;
 import com.gallavik.Xlab;
 import com.gallavik.backstage.jsondata.AdConfig;
+import com.gallavik.internal.ActivityLifecycleTracker;
 import com.gallavik.utils.LogUtils;
 import com.gallavik.utils.ThreadUtils;
 
@@ -36,18 +40,51 @@ public class FeedAdHelper2 {
   static boolean isShowing = false;
 
   public static void loadAd() {
+    loadAd(false, false);
   }
 
+  /**
+   * Takes (isShow, useLastId), as tryLoadAgain calls it.
+   */
   public static void loadAd(boolean useLastId, boolean b) {
-
+    loadAd(useLastId, b, Gravity.CENTER, 0, 0, TYPE_SPOT);
   }
 
   public static void loadAd(boolean isShow, boolean isSpecialGame, int i, int iX, int iY, int iW) {
-
+    loadAd(isShow, isSpecialGame, i, iX, iY, iW, false);
   }
 
+  /**
+   * Takes (isShow, useLastId, gravity, horizontalMargin, verticalMargin, type, isRetry), as
+   * FeedAdHelper's load does.
+   */
   public static void loadAd(boolean isShow, boolean isSpecialGame, int i, int iX, int iY, int iW, boolean b) {
+    String[] ids = Config.AD_ID_FEED_ARR;
+    mAd = new FeedAd();
+    mAd.loadAd(Xlab.getActivity(), mContainer, isSpecialGame ? ids[ids.length - 1] : ids[0], new AdLoadListener() {
+      @Override
+      public void onLoaded() {
+        LogUtils.d(TAG + "load.success");
+        tryLoadNum = 0;
+        isLoaded.set(true);
+        if (isShow) {
+          showAd(i, iX, iY, iW, b);
+        }
+      }
 
+      @Override
+      public void onTimeout() {
+        LogUtils.e(TAG + "load.timeout");
+        tryLoadAgain(isNeedTryLoadAgain, isShow, isSpecialGame);
+      }
+
+      @Override
+      public void onError(String error) {
+        LogUtils.e(TAG + "load.error,e=" + error);
+        isLoaded.set(false);
+        tryLoadAgain(isNeedTryLoadAgain, isShow, isSpecialGame);
+      }
+    });
   }
 
   /**
@@ -76,11 +113,39 @@ public class FeedAdHelper2 {
   }
 
   public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum) {
-
+    showAd(i, startTime, adRequestIntervalTime, maxLoadNum, false);
   }
 
+  /**
+   * Takes (gravity, horizontalMargin, verticalMargin, type, isRetry), as FeedAdHelper's show does.
+   */
   public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum, boolean isBreakFlag) {
-
+    if (isShowing) {
+      LogUtils.d(TAG + "show.is showing");
+      return;
+    }
+    if (!isAdLoaded()) {
+      if (showLoadNum < showMaxLoadNum) {
+        showLoadNum++;
+        loadAd(true, false, i, startTime, adRequestIntervalTime, maxLoadNum, isBreakFlag);
+      }
+      return;
+    }
+    Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
+    if (currentActivity == null) {
+      LogUtils.d(TAG + "show.currentActivity is null");
+      return;
+    }
+    showLoadNum = 0;
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams.WRAP_CONTENT, i);
+    params.leftMargin = startTime;
+    params.topMargin = adRequestIntervalTime;
+    if (mContainer.getParent() != null) {
+      ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+    }
+    currentActivity.addContentView(mContainer, params);
+    mAd.showAd(currentActivity, mContainer, "", new FeedAdHelper2ShowListener(maxLoadNum));
   }
 
   public static void hideAd() {

@@ -1,10 +1,15 @@
 package com.gallavik.ad;
 
+import android.app.Activity;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.gallavik.Config;
 import com.gallavik.Xlab;
 import com.gallavik.backstage.jsondata.AdConfig;
+import com.gallavik.internal.ActivityLifecycleTracker;
+import com.gallavik.spot.SpotAnalysis;
 import com.gallavik.utils.LogUtils;
 import com.gallavik.utils.ThreadUtils;
 
@@ -46,20 +51,59 @@ public class FeedAdHelper3 {
   static int iMore = 0;
 
   public static void loadAd() {
-
+    loadAd(false, false);
   }
 
+  /**
+   * Takes (isShow, useLastId), as the other feed slots do.
+   */
   public static void loadAd(boolean useLastId, boolean b) {
-
+    loadAd(useLastId, b, Gravity.CENTER, 0, 0, TYPE_SPOT, "");
   }
 
   public static void loadAd(boolean isShow, boolean useLastId, int i, int iX, int iY, int iW, String startTime) {
-
-
+    loadAd(isShow, useLastId, i, iX, iY, iW, startTime, false);
   }
 
+  /**
+   * Takes (isShow, useLastId, gravity, horizontalMargin, verticalMargin, type, paras, isRetry):
+   * loads the first feed id, or the last one, and shows once loaded when isShow is set. One load
+   * runs at a time.
+   */
   public static void loadAd(boolean refresh, boolean halfInterstitial, int startTime, int maxLoadNum, int adRequestIntervalTime, int adRequestIntervalTime0, String videoAdInterceptRate, boolean isBreakFlag) {
+    if (!mAdLoading.compareAndSet(false, true)) {
+      LogUtils.d(TAG + "load.is loading");
+      return;
+    }
+    String[] ids = Config.AD_ID_FEED_ARR;
+    mAd = new FeedAd();
+    mAd.loadAd(Xlab.getActivity(), mContainer, halfInterstitial ? ids[ids.length - 1] : ids[0], new AdLoadListener() {
+      @Override
+      public void onLoaded() {
+        LogUtils.d(TAG + "load.success");
+        mAdLoading.set(false);
+        tryLoadNum = 0;
+        isLoaded.set(true);
+        if (refresh) {
+          showAd(startTime, maxLoadNum, adRequestIntervalTime, adRequestIntervalTime0, videoAdInterceptRate, isBreakFlag);
+        }
+      }
 
+      @Override
+      public void onTimeout() {
+        LogUtils.e(TAG + "load.timeout");
+        mAdLoading.set(false);
+        tryLoadAgain(refresh, halfInterstitial, startTime, maxLoadNum, adRequestIntervalTime, adRequestIntervalTime0, videoAdInterceptRate);
+      }
+
+      @Override
+      public void onError(String error) {
+        LogUtils.e(TAG + "load.error,e=" + error);
+        mAdLoading.set(false);
+        isLoaded.set(false);
+        tryLoadAgain(refresh, halfInterstitial, startTime, maxLoadNum, adRequestIntervalTime, adRequestIntervalTime0, videoAdInterceptRate);
+      }
+    });
   }
 
   /**
@@ -90,15 +134,15 @@ public class FeedAdHelper3 {
   }
 
   public static void showAd(int i, int startTime, int adRequestIntervalTime) {
-
+    showAd(i, startTime, adRequestIntervalTime, TYPE_SPOT);
   }
 
   public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum) {
-
+    showAd(i, startTime, adRequestIntervalTime, maxLoadNum, "");
   }
 
   public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum, String videoAdInterceptRate) {
-
+    showAd(i, startTime, adRequestIntervalTime, maxLoadNum, videoAdInterceptRate, false);
   }
 
   /**
@@ -129,7 +173,44 @@ public class FeedAdHelper3 {
     ThreadUtils.runOnUiThreadDelayed(() -> loadAd(), AdConfig.getLoadAgainCD());
   }
 
+  /**
+   * Takes (gravity, horizontalMargin, verticalMargin, type, paras, isRetry). Shows this slot's ad
+   * over the current activity when it is loaded; otherwise the same call goes to the feed banner
+   * (gravity 101) or to the feed ad in the ad activity.
+   */
   public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum, String videoAdInterceptRate, boolean isBreakFlag) {
-
+    if (videoAdInterceptRate != null && !videoAdInterceptRate.isEmpty()) {
+      int[] values = SpotAnalysis.getParas(videoAdInterceptRate);
+      iTpye = values[0];
+      iX = values[1];
+      iY = values[2];
+      iH = values[3];
+      iW = values[4];
+      iRefresh = values[5];
+      iMore = values[6];
+    }
+    if (isShowing) {
+      LogUtils.d(TAG + "show.is showing");
+      return;
+    }
+    Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
+    if (!isAdLoaded() || mAd == null || currentActivity == null) {
+      LogUtils.d(TAG + "show.ad is not ready,gravity=" + i);
+      if (i == 101) {
+        showFeedAd4(i, startTime, adRequestIntervalTime, maxLoadNum, videoAdInterceptRate);
+      } else {
+        showFeedAd5(i, startTime, adRequestIntervalTime, maxLoadNum, videoAdInterceptRate);
+      }
+      return;
+    }
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams.WRAP_CONTENT, i);
+    params.leftMargin = startTime;
+    params.topMargin = adRequestIntervalTime;
+    if (mContainer.getParent() != null) {
+      ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+    }
+    currentActivity.addContentView(mContainer, params);
+    mAd.showAd(currentActivity, mContainer, videoAdInterceptRate, new FeedAdHelper3ShowListener(i, maxLoadNum));
   }
 }

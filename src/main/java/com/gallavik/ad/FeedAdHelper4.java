@@ -1,16 +1,19 @@
 package com.gallavik.ad;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.gallavik.Config;
 import com.gallavik.Xlab;
 import com.gallavik.XlabHelper;
 import com.gallavik.backstage.jsondata.AdConfig;
 import com.gallavik.backstage.jsondata.FeedBannerConfig;
 import com.gallavik.backstage.jsondata.FeedNativeConfig;
 import com.gallavik.backstage.jsondata.NativeConfig;
+import com.gallavik.backstage.uploadPlatform;
 import com.gallavik.internal.ActivityLifecycleTracker;
 import com.gallavik.spot.SpotAnalysis;
 import com.gallavik.utils.AppUtils;
@@ -49,12 +52,17 @@ public class FeedAdHelper4 {
         loadAd(false, true);
     }
 
-    public static void loadAd(boolean isNewId, final boolean needShow) {
-        loadAd(isNewId, needShow, 0, 0, 0, 0, "");
+    public static void loadAd(final boolean needShow, boolean isNewId) {
+        loadAd(needShow, isNewId, 0, 0, 0, 0, "");
     }
 
-    public static void loadAd(boolean isNewId, final boolean needShow, final int tGravity, final int tHorizontalMargin,
+    /**
+     * Unlike the JSON load, this takes needShow first, as tryLoadAgain and the show listener call
+     * it; the JSON of the last show is kept.
+     */
+    public static void loadAd(final boolean needShow, boolean isNewId, final int tGravity, final int tHorizontalMargin,
                               final int tVerticalMargin, int iType, String tParas) {
+        loadAd(isNewId, needShow, mJSONObject, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas, false);
     }
 
     private static void loadAdWithJson(boolean isNewId, JSONObject tJSONObject, final int tGravity, final int tHorizontalMargin,
@@ -130,10 +138,12 @@ public class FeedAdHelper4 {
     }
 
     public static void showAd(int tGravity, int tHorizontalMargin, int tVerticalMargin, int iType, String tParas, boolean isTry) {
+        showAd(null, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas, isTry);
     }
 
     public static void showAd(int iType, String tParas, boolean isTry) {
         LogUtils.d("FeedBannerAdHelper.showAd");
+        showAd(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, iType, tParas, isTry);
     }
 
     /**
@@ -143,6 +153,7 @@ public class FeedAdHelper4 {
      * @param tJSONObject json数据
      * */
     public static void showAd(int tJsonType, JSONObject tJSONObject, boolean isTry) {
+        showAd(tJSONObject, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, tJsonType, "", isTry);
     }
 
     /**
@@ -295,11 +306,100 @@ public class FeedAdHelper4 {
         }
     }
 
+    /**
+     * Loads the first feed id, or the last one for a new id. With needShow the ad is shown once it
+     * loads, through FeedAdHelper4$2.
+     */
     public static void loadAd(boolean isNewId, final boolean needShow, JSONObject tJSONObject, final int tGravity, final int tHorizontalMargin,
                               final int tVerticalMargin, int iType, String tParas, boolean isTry) {
+        if (isAdLoaded()) {
+            if (needShow) {
+                showAd(tJSONObject, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas, isTry);
+            }
+            return;
+        }
+        String[] ids = Config.AD_ID_FEED_ARR;
+        mAdLoadingTime = System.currentTimeMillis();
+        mAd = new FeedAd();
+        mAd.loadAd(Xlab.getActivity(), mContainer, isNewId ? ids[ids.length - 1] : ids[0], new AdLoadListener() {
+            @Override
+            public void onLoaded() {
+                LogUtils.d(TAG + "load.success,LoadDuration=" + (System.currentTimeMillis() - mAdLoadingTime));
+                tryLoadNum = 0;
+                isLoaded.set(true);
+                if (needShow) {
+                    ThreadUtils.runOnUiThreadDelayed(new FeedAdHelper4$2(iType, tJSONObject, tGravity, tHorizontalMargin,
+                            tVerticalMargin, tParas, isTry), 1);
+                }
+            }
+
+            @Override
+            public void onTimeout() {
+                LogUtils.e(TAG + "load.timeout");
+                tryLoadAgain(needShow, isNewId, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas);
+            }
+
+            @Override
+            public void onError(String error) {
+                LogUtils.e(TAG + "load.error,e=" + error);
+                isLoaded.set(false);
+                uploadPlatform.uploadAdData(UploadEvent, "Load error", error);
+                tryLoadAgain(needShow, isNewId, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas);
+            }
+        });
     }
 
+    /**
+     * The banner is sized by setAdSize and placed by gravity, the margins and the JSON's margins,
+     * on the game's activity. A refresh show comes again after iRefresh seconds.
+     */
     public static void showAd(JSONObject tJSONObject, final int tGravity, final int tHorizontalMargin,
                               final int tVerticalMargin, int iType, String tParas, boolean isTry) {
+        mJSONObject = tJSONObject != null ? tJSONObject : new JSONObject();
+        mGravity = tGravity;
+        mHorizontalMargin = tHorizontalMargin;
+        mVerticalMargin = tVerticalMargin;
+        mType = iType;
+        mParas = tParas;
+        mIsTry = isTry;
+        if (tParas != null && !tParas.isEmpty()) {
+            int[] values = SpotAnalysis.getParas(tParas);
+            iTpye = values[0];
+            iX = values[1];
+            iY = values[2];
+            iH = values[3];
+            iW = values[4];
+            iRefresh = values[5];
+            iMore = values[6];
+        }
+        if (!isAdLoaded()) {
+            if (showLoadNum < showMaxLoadNum) {
+                showLoadNum++;
+                loadAdWithJson(false, mJSONObject, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas);
+            }
+            return;
+        }
+        Activity mActivity = ActivityLifecycleTracker.getCurrentActivity();
+        if (mActivity == null || !mActivity.getClass().getName().equals(AppUtils.getUnityActivityName())) {
+            waitAd(mJSONObject, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas);
+            return;
+        }
+        showLoadNum = 0;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(setAdSize(mJSONObject, "width"),
+                setAdSize(mJSONObject, "height"), tGravity);
+        layoutParams.leftMargin = tHorizontalMargin;
+        layoutParams.topMargin = tVerticalMargin;
+        setAdMargins(mJSONObject, layoutParams);
+        if (mContainer.getParent() != null) {
+            ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+        }
+        mActivity.addContentView(mContainer, layoutParams);
+        checkBackTimeout();
+        mAd.showAd(mActivity, mContainer, tParas, new FeedAdHelper4$4(tGravity, iType, tHorizontalMargin,
+                tVerticalMargin, tParas, mJSONObject));
+        if (iType == TYPE_REFRESH && iRefresh > 0) {
+            ThreadUtils.runOnUiThreadDelayed(new FeedAdHelper4$3(mJSONObject, tGravity, tHorizontalMargin,
+                    tVerticalMargin, iType, tParas, isTry), iRefresh * 1000L);
+        }
     }
 }

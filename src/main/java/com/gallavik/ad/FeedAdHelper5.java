@@ -4,6 +4,7 @@ import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.gallavik.backstage.jsondata.AdConfig;
 import com.gallavik.backstage.jsondata.FeedNativeConfig;
 import com.gallavik.backstage.uploadPlatform;
 import com.gallavik.internal.ActivityLifecycleTracker;
+import com.gallavik.spot.SpotAnalysis;
 import com.gallavik.utils.AppUtils;
 import com.gallavik.utils.LogUtils;
 import com.gallavik.utils.SPUtils;
@@ -91,12 +93,12 @@ class FeedAdHelper5 {
     private static boolean isCallBack = false;
 
     public static void loadAd() {
-
+        loadAd(false, false);
     }
 
     public static void loadAd(final boolean isShow,
                               final boolean isHalfId){
-
+        loadAd(isShow, isHalfId, Gravity.CENTER, 0, 0, TYPE_SPOT, "");
     }
 
 
@@ -107,7 +109,7 @@ class FeedAdHelper5 {
                               final int verticalMargin,
                               final int type,
                               final String paras){
-
+        loadAd(isShow, isHalfId, gravity, horizontalMargin, verticalMargin, type, paras, false);
     }
 
     private static
@@ -128,9 +130,11 @@ class FeedAdHelper5 {
         return isLoaded.get();
     }
 
+    /**
+     * A full-screen video ad drops the size in paras, so it fills the screen.
+     */
     public static void showAd(final boolean isFullScreenVideo, final String paras){
-
-
+        showAd(Gravity.CENTER, 0, 0, TYPE_SPOT, isFullScreenVideo ? "" : paras);
     }
     /**
      * show ad
@@ -138,7 +142,7 @@ class FeedAdHelper5 {
     public static void showAd(final int gravity,
                               final int horizontalMargin,
                               final int verticalMargin){
-
+        showAd(gravity, horizontalMargin, verticalMargin, TYPE_SPOT);
     }
     /**
      * show ad
@@ -147,7 +151,7 @@ class FeedAdHelper5 {
                                       final int horizontalMargin,
                                       final int verticalMargin,
                                       final int type){
-
+        showAd(gravity, horizontalMargin, verticalMargin, type, "");
     }
     /**
      * show ad
@@ -157,10 +161,11 @@ class FeedAdHelper5 {
                                       final int verticalMargin,
                                       final int type,
                                       final String paras ){
-
+        showAd(gravity, horizontalMargin, verticalMargin, type, paras, false);
     }
     /**
-     * show ad
+     * show ad. Empty paras keep the layout of the last show, as ShowAdTask's retry passes none.
+     * The ad shows in AdBaseActivity, started over the game's activity; ShowAdTask lays it out.
      */
     public static
     void showAd(final int gravity,
@@ -169,7 +174,38 @@ class FeedAdHelper5 {
                 final int type,
                 final String paras,
                 final boolean isRetry) {
-
+        showExeTime = System.currentTimeMillis();
+        if (paras != null && !paras.isEmpty()) {
+            final int[] values = SpotAnalysis.getParas(paras);
+            iTpye = values[0];
+            iX = values[1];
+            iY = values[2];
+            iH = values[3];
+            iW = values[4];
+            iRefresh = values[5];
+            iMore = values[6];
+        }
+        if (!isAdLoaded() || mAd == null) {
+            if (isRetry) {
+                retryLoadAd(true, gravity, horizontalMargin, verticalMargin, type, paras);
+            } else if (showLoadNum < showMaxLoadNum) {
+                showLoadNum++;
+                loadAd(true, false, gravity, horizontalMargin, verticalMargin, type, paras);
+            }
+            return;
+        }
+        final Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
+        if (currentActivity == null || !currentActivity.getClass().getName().equals(AppUtils.getUnityActivityName())
+                || AdUtils.otherAdIsShow(FeedNativeConfig.getIsCanNotCover())) {
+            waitAd(gravity, horizontalMargin, verticalMargin, type, paras);
+            return;
+        }
+        showLoadNum = 0;
+        openCover();
+        final Intent intent = new Intent();
+        intent.setClassName(currentActivity, "com.gallavik.ui.AdBaseActivity");
+        currentActivity.startActivity(intent);
+        ThreadUtils.runOnUiThreadDelayed(new ShowAdTask(gravity, horizontalMargin, verticalMargin, type, paras), 600);
     }
     /**
      * Runs only when the backend sets needTry to 1, and at most tryMaxLoad times, counted in
@@ -634,7 +670,42 @@ class FeedAdHelper5 {
                               final int type,
                               final String paras,
                               final boolean isRetry){
+        if (isAdLoaded() && mAd != null) {
+            if (isShow) {
+                showAd(gravity, horizontalMargin, verticalMargin, type, paras, isRetry);
+            }
+            return;
+        }
+        final String[] ids = Config.AD_ID_FEED_ARR;
+        final String adId = isHalfId ? ids[ids.length - 1] : ids[0];
+        LogUtils.d(TAG + "load.start,adId=" + adId + ",isShow=" + isShow);
+        mAdLoadingTime = System.currentTimeMillis();
+        mAd = new FeedAd();
+        mAd.loadAd(Xlab.getActivity(), mContainer, adId, new AdLoadListener() {
+            @Override
+            public void onLoaded() {
+                LogUtils.d(TAG + "load.success,LoadDuration=" + (System.currentTimeMillis() - mAdLoadingTime));
+                tryLoadNum = 0;
+                isLoaded.set(true);
+                if (isShow) {
+                    showAd(gravity, horizontalMargin, verticalMargin, type, paras, isRetry);
+                }
+            }
 
+            @Override
+            public void onTimeout() {
+                LogUtils.e(TAG + "load.timeout");
+                tryLoadAgain(isShow, isHalfId, gravity, horizontalMargin, verticalMargin, type, paras);
+            }
+
+            @Override
+            public void onError(final String error) {
+                LogUtils.e(TAG + "load.error,e=" + error);
+                isLoaded.set(false);
+                uploadPlatform.uploadAdData(UploadEvent, "Load error", error);
+                tryLoadAgain(isShow, isHalfId, gravity, horizontalMargin, verticalMargin, type, paras);
+            }
+        });
     }
 
     public static void showAd(final int gravity,
@@ -644,10 +715,14 @@ class FeedAdHelper5 {
                               final String paras,
                               final String extra,
                               final boolean isRetry){
-
+        LogUtils.d(TAG + "showAd,extra=" + extra);
+        showAd(gravity, horizontalMargin, verticalMargin, type, paras, isRetry);
     }
 
     public static void showOtherAd(){
-
+        if (FeedNativeConfig.isNeedHideBanner()){
+            FeedAdHelper4.visibleAd();
+            BannerAdHelper.visibleAd();
+        }
     }
 }

@@ -22,6 +22,10 @@ public class FeedBannerAd implements Ad {
 
     private final AtomicBoolean isLoaded = new AtomicBoolean();
     private int type;
+    /**
+     * The feed ad this banner is shown through.
+     */
+    private final FeedAd mFeedAd = new FeedAd();
 
     /**
      * 设置广告类型。
@@ -32,22 +36,25 @@ public class FeedBannerAd implements Ad {
 
     @Override
     public void loadAd(Activity activity, ViewGroup container, String placementId, AdLoadListener listener) {
-
+        isLoaded.set(false);
+        mFeedAd.loadAd(activity, container, placementId, FeedAd.setsLoaded(isLoaded, listener));
     }
 
     @Override
     public void loadAndShowAd(Activity activity, String sceneId, ViewGroup container, AdLoadListener listener, AdShowListener showListener) {
-
+        loadAd(activity, container, sceneId, new FeedBannerAdLoadListener(this, listener, activity, container, showListener));
     }
 
     @Override
     public void showAd(Activity activity, ViewGroup container, AdShowListener listener) {
-
+        isLoaded.set(false);
+        mFeedAd.showAd(activity, container, listener);
     }
 
     @Override
     public void showAd(Activity activity, ViewGroup container, String sceneId, AdShowListener listener) {
-
+        isLoaded.set(false);
+        mFeedAd.showAd(activity, container, sceneId, listener);
     }
 
     @Override
@@ -57,7 +64,8 @@ public class FeedBannerAd implements Ad {
 
     @Override
     public void destroy() {
-
+        isLoaded.set(false);
+        mFeedAd.destroy();
     }
 
     @Override

@@ -1,11 +1,15 @@
 package com.gallavik.ad;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.gallavik.Config;
 import com.gallavik.Xlab;
 import com.gallavik.backstage.jsondata.AdConfig;
+import com.gallavik.internal.ActivityLifecycleTracker;
 import com.gallavik.utils.LogUtils;
 import com.gallavik.utils.ThreadUtils;
 
@@ -35,10 +39,11 @@ public class FeedDialogAdHelper {
 	private static int maxLoadNum =0;
 
 	public static void loadAd(){
+		loadAd(false, true);
 	}
 
 	public static void loadAd(boolean isManual,boolean isFeed) {
-
+		loadAd(isManual, isFeed, Gravity.CENTER, 0, 0, TYPE_SPOT, "");
 	}
 
 	public static boolean isAdLoaded() {
@@ -48,15 +53,40 @@ public class FeedDialogAdHelper {
 	}
 
 	public static void showAd(int ad_show_type_num0, int num_show_repeat_same_game0, int num_show_repeat_all_games0) {
-
+		showAd(ad_show_type_num0, num_show_repeat_same_game0, num_show_repeat_all_games0, TYPE_SPOT);
 	}
 
 	public static void showAd(int gravity, int horizontalMargin, int verticalMargin, int type) {
-
+		showAd(gravity, horizontalMargin, verticalMargin, type, "");
 	}
 
+	/**
+	 * Takes (gravity, horizontalMargin, verticalMargin, type, sceneId). The ad shows in
+	 * AdBaseActivity: while another activity is in front it is started, and the show comes back
+	 * through showAdLater.
+	 */
 	public static void showAd(int ad_show_type, int num_show_repeat_same_game2, int num_show_repeat_all_games2, int cd_same_game, String sceneId) {
-
+		if (!isAdLoaded()) {
+			loadAd(true, true, ad_show_type, num_show_repeat_same_game2, num_show_repeat_all_games2, cd_same_game, sceneId);
+			return;
+		}
+		Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
+		if (currentActivity == null || !currentActivity.getClass().getName().equals("com.gallavik.ui.AdBaseActivity")) {
+			if (currentActivity != null) {
+				Intent intent = new Intent();
+				intent.setClassName(currentActivity, "com.gallavik.ui.AdBaseActivity");
+				currentActivity.startActivity(intent);
+			}
+			ThreadUtils.runOnUiThreadDelayed(() -> showAdLater(ad_show_type, num_show_repeat_same_game2,
+					num_show_repeat_all_games2, cd_same_game, sceneId), 600);
+			return;
+		}
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, ad_show_type);
+		layoutParams.leftMargin = num_show_repeat_same_game2;
+		layoutParams.topMargin = num_show_repeat_all_games2;
+		ThreadUtils.runOnUiThreadDelayed(new ShowDialogAdRunnable(ad_show_type, num_show_repeat_same_game2,
+				num_show_repeat_all_games2, cd_same_game, layoutParams, currentActivity), 1);
 	}
 
 	/**
@@ -92,8 +122,51 @@ public class FeedDialogAdHelper {
 		}, AdConfig.getLoadAgainCD());
 	}
 
+	/**
+	 * isFeed takes the first feed id, else the last; isManual shows the ad once it loads. A failed
+	 * load is tried again as the settings say.
+	 */
 	public static void loadAd(boolean isManual, boolean isFeed, int gravity, int horizontalMargin, int verticalMargin,
 							  int type, String sceneId) {
+		if (isAdLoaded()) {
+			LogUtils.d(TAG + "load.is loaded");
+			return;
+		}
+		if (!mAdLoading.compareAndSet(false, true)) {
+			LogUtils.d(TAG + "load.is loading");
+			return;
+		}
+		String[] ids = Config.AD_ID_FEED_ARR;
+		mAd = new FeedAd();
+		mAd.loadAd(Xlab.getActivity(), mContainer, isFeed ? ids[0] : ids[ids.length - 1], new AdLoadListener() {
+			@Override
+			public void onLoaded() {
+				LogUtils.d(TAG + "load.success");
+				mAdLoading.set(false);
+				maxLoadNum = 0;
+				isLoaded.set(true);
+				if (isManual) {
+					showAd(gravity, horizontalMargin, verticalMargin, type, sceneId);
+				}
+			}
 
+			@Override
+			public void onTimeout() {
+				LogUtils.e(TAG + "load.timeout");
+				mAdLoading.set(false);
+			}
+
+			@Override
+			public void onError(String error) {
+				LogUtils.e(TAG + "load.error,e=" + error);
+				mAdLoading.set(false);
+				isLoaded.set(false);
+				if (AdConfig.getNeedTry() == 1 && maxLoadNum < AdConfig.getTryMaxLoad()) {
+					maxLoadNum++;
+					ThreadUtils.runOnUiThreadDelayed(() -> loadAd(isManual, !isFeed, gravity, horizontalMargin,
+							verticalMargin, type, sceneId), AdConfig.getTryLoadCD());
+				}
+			}
+		});
 	}
 }

@@ -1,6 +1,7 @@
 package com.gallavik.ad;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +65,7 @@ public class FeedNativeAdHelper {
 
 
 	public static void loadAd(){
+		loadAd(false, "", false, false);
 	};
 
 	/**
@@ -182,7 +184,7 @@ public class FeedNativeAdHelper {
 			layoutParams.topMargin= SizeUtils.dp2px(iY+1);
 			layoutParams.gravity = Gravity.TOP | Gravity.END;
 		}else if(iX>0 && iY<0) {//左下
-			layoutParams.rightMargin= SizeUtils.dp2px(iX+1);
+			layoutParams.leftMargin= SizeUtils.dp2px(iX+1);
 			layoutParams.bottomMargin= SizeUtils.dp2px(1-iY);
 			layoutParams.gravity = Gravity.BOTTOM | Gravity.START;
 		}else if(iX<0 && iY<0) {//右下
@@ -200,7 +202,7 @@ public class FeedNativeAdHelper {
 			layoutParams.gravity = Gravity.CENTER_VERTICAL;
 		}else if(iX<0&&iY==0){
 			layoutParams.rightMargin= SizeUtils.dp2px(1-iX);
-			layoutParams.gravity = Gravity.CENTER_VERTICAL;
+			layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
 		}else if(iX==0&&iY==0){//居中
 			layoutParams.gravity = Gravity.CENTER;
 		}
@@ -316,11 +318,66 @@ public class FeedNativeAdHelper {
 		}
 	}
 
+	/**
+	 * isManual shows the ad in sceneId once it loads; isForce loads again even when an ad is
+	 * loaded. One load runs at a time.
+	 */
 	public static void loadAd(boolean isManual,String sceneId,boolean isForce,boolean isUnity) {
+		if (isLoaded.get() && !isForce) {
+			LogUtils.d(TAG + "load.is loaded");
+			return;
+		}
+		if (!mAdLoading5.compareAndSet(false, true)) {
+			LogUtils.d(TAG + "load.is loading");
+			return;
+		}
+		LogUtils.d(TAG + "load.start,isManual=" + isManual + ",isUnity=" + isUnity);
+		mAdLoadingTime = System.currentTimeMillis();
+		mAd = new FeedAd();
+		mAd.loadAd(Xlab.getActivity(), mContainer, Config.AD_ID_FEED_ARR[0], new AdLoadListener() {
+			@Override
+			public void onLoaded() {
+				LogUtils.d(TAG + "load.success,LoadDuration=" + (System.currentTimeMillis() - mAdLoadingTime));
+				mAdLoading5.set(false);
+				isLoaded.set(true);
+				if (isManual) {
+					showAd(sceneId, true);
+				}
+			}
 
+			@Override
+			public void onTimeout() {
+				LogUtils.e(TAG + "load.timeout");
+				mAdLoading5.set(false);
+			}
+
+			@Override
+			public void onError(String error) {
+				LogUtils.e(TAG + "load.error,e=" + error);
+				mAdLoading5.set(false);
+				isLoaded.set(false);
+				uploadPlatform.uploadAdData(UploadEvent, "Load error", error);
+			}
+		});
 	}
 
+	/**
+	 * Shows in AdBaseActivity, started over the game's activity; loads first when nothing is
+	 * loaded.
+	 */
 	public static void showAd(String sceneId,boolean isManual){
-
+		if (!isAdLoaded() || mAd == null) {
+			loadAd(true, sceneId, false, isManual);
+			return;
+		}
+		Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
+		if (currentActivity == null || !currentActivity.getClass().getName().equals(AppUtils.getUnityActivityName())) {
+			waitAd(sceneId);
+			return;
+		}
+		Intent intent = new Intent();
+		intent.setClassName(currentActivity, "com.gallavik.ui.AdBaseActivity");
+		currentActivity.startActivity(intent);
+		ThreadUtils.runOnUiThreadDelayed(new ShowNativeAdRunnable(sceneId, isManual), 600);
 	}
 }

@@ -21,7 +21,7 @@ class HalfInterShowListener implements AdShowListener {
         HalfInterConfig.setIsShowing(true);
         HalfInterConfig.setShowTime(showTime);
         // Both the config flag and the helper's isShowing are set; showAd refuses while either is
-        // true.
+        // true, and every other callback clears both.
         HalfInterstitialAdHelper.isShowing = true;
         // The show time is also stored in preferences as a long under its own key.
         SPUtils.put("HITL_SHOW_TIME", System.currentTimeMillis());
@@ -32,6 +32,7 @@ class HalfInterShowListener implements AdShowListener {
     public void onClose() {
         LogUtils.d("HalfInterAdHelper.show. close");
         HalfInterConfig.setIsShowing(false);
+        HalfInterstitialAdHelper.isShowing = false;
 
         // Reloads after the configured cooldown rather than at once.
         ThreadUtils.runOnUiThreadDelayed(() -> {
@@ -44,6 +45,7 @@ class HalfInterShowListener implements AdShowListener {
     public void onRewarded() {
         LogUtils.d("HalfInterAdHelper.show. rewarded");
         HalfInterConfig.setIsShowing(false);
+        HalfInterstitialAdHelper.isShowing = false;
     }
 
     @Override
@@ -51,6 +53,7 @@ class HalfInterShowListener implements AdShowListener {
         LogUtils.e("HalfInterAdHelper.show. error,e=" + e);
         // An error clears the showing flag but does not start a reload.
         HalfInterConfig.setIsShowing(false);
+        HalfInterstitialAdHelper.isShowing = false;
 
         XlabHelper.onEventCustom("AD_HALFSCREEN_14_SHOW_FAIL", "AD_PARA_MSG", e);
     }

@@ -15,6 +15,8 @@ class InterShowListener implements AdShowListener {
     public void onShown() {
         long showTime = System.currentTimeMillis();
         LogUtils.d("InterstitialAdHelper.show.success,ShownTime=" + showTime);
+        // Clearing this flag lets the next loadAd request a fresh ad.
+        InterstitialAdHelper.isLoaded.set(false);
         // While this flag is set, mode 0 shows are refused.
         InterConfig.setIsShowing(true);
         InterConfig.setShowTime(showTime);

@@ -78,6 +78,9 @@ public class InterstitialAdHelper {
                 long finishTime = System.currentTimeMillis();
                 LogUtils.d(TAG + "loadAd onLoaded,FinishTime=" + finishTime + ",LoadDuration=" + (finishTime - mAdLoadingTime) / 1000);
                 isLoaded.set(true);
+                // Clears the requesting flag that showAd sets, so a later showAd may request
+                // again.
+                InterConfig.setIsRequesting(false);
                 XlabHelper.onEventCustom(AdConstants.AD_FULLSCREEN_12_FILL_SUCCESS);
                 if (mNeedShow) {
                     LogUtils.d(TAG + "mNeedShow,start showAd");
@@ -92,6 +95,7 @@ public class InterstitialAdHelper {
             @Override
             public void onError(String e) {
                 isLoaded.set(false);
+                InterConfig.setIsRequesting(false);
                 long finishTime = System.currentTimeMillis();
                 LogUtils.d(TAG + "loadAd onError,FinishTime=" + finishTime + ",LoadDuration=" + (finishTime - mAdLoadingTime) / 1000 + ",e=" + e);
                 XlabHelper.onEventCustom(AdConstants.AD_FULLSCREEN_15_FILL_FAIL, "AD_PARA_MSG", e);
@@ -109,6 +113,7 @@ public class InterstitialAdHelper {
             @Override
             public void onTimeout() {
                 isLoaded.set(false);
+                InterConfig.setIsRequesting(false);
                 // A timeout leaves adCallBackFlag unchanged and is not retried.
                 LogUtils.d(TAG + "loadAd onTimeout");
                 XlabHelper.onEventCustom(AdConstants.AD_FULLSCREEN_15_FILL_FAIL, "AD_PARA_MSG", "timeout");

@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeExpressAdListener;
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.gallavik.R;
 import com.gallavik.utils.LogUtils;
 
@@ -28,25 +30,60 @@ public class NativeAd implements Ad {
     private ViewGroup mParent;
 
     final AtomicBoolean isLoaded = new AtomicBoolean();
+    /**
+     * Set by FeedAd for the splash: asks for an ad the size of the screen.
+     */
+    boolean fullScreen;
 
     @Override
     public void loadAd(Activity activity, ViewGroup parent, String placementId, AdLoadListener adLoadListener) {
-
+        GMAdSlotNative slot = new GMAdSlotNative.Builder()
+                .setImageAdSize(AdUtils.getScreenWidth(), fullScreen ? AdUtils.getScreenHeight() : 0)
+                .build();
+        new GMUnifiedNativeAd(activity, placementId).loadAd(slot, new NativeAdLoadCallback(this, adLoadListener));
     }
 
     @Override
     public void loadAndShowAd(Activity activity, String placementId, ViewGroup parent, AdLoadListener adLoadListener, AdShowListener adShowListener) {
+        loadAd(activity, parent, placementId, new AdLoadListener() {
+            @Override
+            public void onLoaded() {
+                if (adLoadListener != null) {
+                    adLoadListener.onLoaded();
+                }
+                showAd(activity, parent, adShowListener);
+            }
 
+            @Override
+            public void onTimeout() {
+            }
+
+            @Override
+            public void onError(String error) {
+                if (adLoadListener != null) {
+                    adLoadListener.onError(error);
+                }
+            }
+        });
     }
 
     @Override
     public void showAd(Activity activity, ViewGroup parent, AdShowListener adShowListener) {
-
+        if (!isLoaded()) {
+            if (adShowListener != null) {
+                adShowListener.onError("not load");
+            }
+            return;
+        }
+        mParent = parent;
+        bindShowListener(activity, adShowListener);
+        bindDislikeListener(activity, adShowListener);
+        mTTAd.render();
     }
 
     @Override
     public void showAd(Activity activity, ViewGroup parent, String placementId, AdShowListener adShowListener) {
-
+        loadAndShowAd(activity, placementId, parent, null, adShowListener);
     }
 
     @Override

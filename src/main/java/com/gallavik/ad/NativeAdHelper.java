@@ -257,7 +257,10 @@ public class NativeAdHelper {
      * 展示其他广告
      */
     public static void showOtherAd() {
-
+        if (NativeConfig.isNeedHideBanner()) {
+            FeedAdHelper4.visibleAd();
+            BannerAdHelper.visibleAd();
+        }
     }
 
     public static void loadAd(boolean needLoad, int tryLoadNum, int rootWidth, int rootHeight, int type) {

@@ -221,7 +221,7 @@ public class RewardVideoAd implements Ad {
 
     @Override
     public void showAd(Activity activity, ViewGroup parent, String placementId, AdShowListener adShowListener) {
-
+        loadAndShowAd(activity, placementId, parent, null, adShowListener);
     }
 
     @Override
