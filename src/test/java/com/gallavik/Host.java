@@ -59,6 +59,17 @@ public final class Host {
         return n;
     }
 
+    /** How many log lines hold the fragment. */
+    public static int logged(String fragment) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Xlab")) {
+            if (item.msg.contains(fragment)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** The stand-in's placeholder ad view under root: its "AD" block and close control. */
     public static View adBlock(View root) {
         return find(root, "AD");
