@@ -1,0 +1,45 @@
+package com.gallavik.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.Gravity;
+
+import com.gallavik.Host;
+import com.gallavik.ui.AdBaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedAdHelper5RecoveryTest {
+    @Test
+    public void aShowThatFindsItsAdGoneLoadsAndShowsAgain() throws Exception {
+        ActivityController<?> game = Host.game();
+        FeedAdHelper5.loadAd();
+        Host.idle(10);
+        FeedAdHelper5.showAd(Gravity.CENTER, 0, 0);
+        ActivityController<Activity> adActivity = Host.launchStarted();
+        Field field = FeedAdHelper5.class.getDeclaredField("mAd");
+        field.setAccessible(true);
+        ((FeedAd) field.get(null)).destroy();
+
+        Host.idle(600);
+        assertEquals(1, Host.logged("AD_FEED_NATIVE_14_SHOW_FAIL AD_PARA_MSG=need load and show ad"));
+        assertTrue(adActivity.get().isFinishing());
+        adActivity.pause().stop().destroy();
+        game.pause().resume();
+        assertNull(Host.nextStarted());
+        Host.idle(1100);
+        assertEquals(AdBaseActivity.class.getName(), Host.nextStarted());
+        Host.launchStarted();
+        Host.idle(600);
+        assertEquals(1, Host.events("AD_FEED_NATIVE_13_SHOW_SUCCESS"));
+    }
+}

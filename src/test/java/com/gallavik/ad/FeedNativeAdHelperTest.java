@@ -1,0 +1,46 @@
+package com.gallavik.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.gallavik.Host;
+import com.gallavik.ui.AdBaseActivity;
+import com.gallavik.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedNativeAdHelperTest {
+    @Test
+    public void aSceneShowLoadsShowsInTheAdActivityAndTheCloseHidesIt() {
+        Host.game();
+        FeedNativeAdHelper.showAd("scene", true);
+        Host.idle(10);
+        assertEquals(AdBaseActivity.class.getName(), Host.nextStarted());
+        Activity adActivity = Host.launchStarted().get();
+        Host.idle(600);
+
+        ViewGroup content = adActivity.findViewById(android.R.id.content);
+        assertNotNull(Host.adBlock(content));
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) FeedNativeAdHelper.mContainer.getLayoutParams();
+        assertEquals(Gravity.CENTER, params.gravity);
+        assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, params.width);
+        assertTrue(SPUtils.getLong("FEED_SHOW_TIME", 0) > 0);
+
+        Host.closeControl(content).performClick();
+        assertNull(FeedNativeAdHelper.mContainer.getParent());
+        assertFalse(FeedNativeAdHelper.isAdLoaded());
+        Host.idle(3000);
+        assertTrue(FeedNativeAdHelper.isAdLoaded());
+    }
+}
