@@ -43,7 +43,7 @@ public final class StandIn {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
-    /** The ad's view: shown fires when it is attached to a window. */
+    /** The ad's view: shown fires when it is first attached to a window. */
     public static View adView(Context context, int width, int height,
                               Runnable onShow, Runnable onClick, Runnable onClose) {
         Context ctx = context != null ? context : GMMediationAdSdk.getContext();
@@ -71,6 +71,7 @@ public final class StandIn {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
                 onShow.run();
             }
 

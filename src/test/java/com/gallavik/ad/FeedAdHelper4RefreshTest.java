@@ -1,0 +1,57 @@
+package com.gallavik.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.gallavik.Host;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedAdHelper4RefreshTest {
+    @Test
+    public void aRefreshBannerLoadsANewAdAfterItsSecondsUntilHidden() {
+        Activity game = Host.game().get();
+        FeedAdHelper4.showAd(Gravity.BOTTOM, 0, 0, FeedAdHelper4.TYPE_REFRESH, "0,0,0,0,0,30,0");
+        Host.idle(10);
+        assertEquals(1, Host.events("AD_FEED_BANNER_03_SHOW_SUCCESS"));
+        assertEquals(1, Host.logged("FeedBannerAdHelper.load.success"));
+        Host.idle(29000);
+        assertEquals(1, Host.logged("FeedBannerAdHelper.load.success"));
+        Host.idle(1000);
+        assertEquals(2, Host.logged("FeedBannerAdHelper.load.success"));
+
+        FeedAdHelper4.showAd(Gravity.BOTTOM, 0, 0, FeedAdHelper4.TYPE_REFRESH, "0,0,0,0,0,30,0");
+        Host.idle(10);
+        View container = (View) Host.adBlock(game.findViewById(android.R.id.content)).getParent().getParent().getParent().getParent();
+        FeedAdHelper4.goneAd();
+        assertEquals(View.GONE, container.getVisibility());
+        FeedAdHelper4.visibleAd();
+        assertEquals(View.VISIBLE, container.getVisibility());
+        FeedAdHelper4.hideAd();
+        assertNull(container.getParent());
+        Host.idle(40000);
+        assertEquals(3, Host.logged("FeedBannerAdHelper.load.success"));
+    }
+
+    @Test
+    public void noShowCallbackInTimeReportsAShowFailure() {
+        Robolectric.buildActivity(UnityPlayerActivity.class).create().start().resume();
+        FeedAdHelper4.loadAd();
+        Host.idle(10);
+        FeedAdHelper4.showAd(Gravity.BOTTOM, 0, 0);
+        Host.idle(4990);
+        assertEquals(0, Host.events("AD_FEED_BANNER_14_SHOW_FAIL"));
+        Host.idle(20);
+        assertEquals(1, Host.events("AD_FEED_BANNER_14_SHOW_FAIL"));
+    }
+}
