@@ -14,10 +14,13 @@ import android.widget.FrameLayout;
 import com.gallavik.Host;
 import com.gallavik.ui.AdBaseActivity;
 import com.gallavik.utils.SPUtils;
+import com.gallavik.utils.SizeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedNativeAdHelperTest {
@@ -42,5 +45,32 @@ public class FeedNativeAdHelperTest {
         assertFalse(FeedNativeAdHelper.isAdLoaded());
         Host.idle(3000);
         assertTrue(FeedNativeAdHelper.isAdLoaded());
+    }
+
+    @Test
+    public void bottomLeftAndRightMiddleSpotsAnchorToTheirSide() throws Exception {
+        Activity game = Host.game().get();
+        Field iX = FeedNativeAdHelper.class.getDeclaredField("iX");
+        Field iY = FeedNativeAdHelper.class.getDeclaredField("iY");
+        iX.setAccessible(true);
+        iY.setAccessible(true);
+        try {
+            iX.setInt(null, 10);
+            iY.setInt(null, -20);
+            FrameLayout.LayoutParams params = FeedNativeAdHelper.setmAdUI(game);
+            assertEquals(Gravity.BOTTOM | Gravity.START, params.gravity);
+            assertEquals(SizeUtils.dp2px(11), params.leftMargin);
+            assertEquals(SizeUtils.dp2px(21), params.bottomMargin);
+            assertEquals(0, params.rightMargin);
+
+            iX.setInt(null, -10);
+            iY.setInt(null, 0);
+            params = FeedNativeAdHelper.setmAdUI(game);
+            assertEquals(Gravity.END | Gravity.CENTER_VERTICAL, params.gravity);
+            assertEquals(SizeUtils.dp2px(11), params.rightMargin);
+        } finally {
+            iX.setInt(null, 0);
+            iY.setInt(null, 0);
+        }
     }
 }
