@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.gallavik.ad.AdShowListener;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.List;
 
 /** What the host does in the tests: the game screen, time passing, the events seen. */
 public final class Host {
@@ -57,6 +59,31 @@ public final class Host {
             }
         }
         return n;
+    }
+
+    /** A show listener that writes its calls down: shown, close, rewarded, or the error. */
+    public static AdShowListener recorder(List<String> calls) {
+        return new AdShowListener() {
+            @Override
+            public void onShown() {
+                calls.add("shown");
+            }
+
+            @Override
+            public void onClose() {
+                calls.add("close");
+            }
+
+            @Override
+            public void onRewarded() {
+                calls.add("rewarded");
+            }
+
+            @Override
+            public void onError(String error) {
+                calls.add(error);
+            }
+        };
     }
 
     /** How many log lines hold the fragment. */

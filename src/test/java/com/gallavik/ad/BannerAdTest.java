@@ -27,26 +27,7 @@ public class BannerAdTest {
         FrameLayout parent = new FrameLayout(game);
         game.addContentView(parent, new FrameLayout.LayoutParams(-1, -1));
         List<String> calls = new ArrayList<>();
-        AdShowListener listener = new AdShowListener() {
-            @Override
-            public void onShown() {
-                calls.add("shown");
-            }
-
-            @Override
-            public void onClose() {
-                calls.add("close");
-            }
-
-            @Override
-            public void onRewarded() {
-            }
-
-            @Override
-            public void onError(String error) {
-                calls.add(error);
-            }
-        };
+        AdShowListener listener = Host.recorder(calls);
         BannerAd ad = new BannerAd();
         ad.showAd(game, parent, listener);
         ad.loadAndShowAd(game, "banner-unit", parent, null, listener);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.gallavik.Host;
 import com.unity3d.player.UnityPlayerActivity;

@@ -24,26 +24,7 @@ public class FeedAdTest {
             FrameLayout parent = new FrameLayout(game);
             game.addContentView(parent, new FrameLayout.LayoutParams(-1, -1));
             List<String> calls = new ArrayList<>();
-            AdShowListener listener = new AdShowListener() {
-                @Override
-                public void onShown() {
-                    calls.add("shown");
-                }
-
-                @Override
-                public void onClose() {
-                    calls.add("close");
-                }
-
-                @Override
-                public void onRewarded() {
-                }
-
-                @Override
-                public void onError(String error) {
-                    calls.add(error);
-                }
-            };
+            AdShowListener listener = Host.recorder(calls);
             ad.loadAndShowAd(game, "feed-unit", parent, null, listener);
             ad.showAd(game, parent, "scene", listener);
             Host.idle(10);

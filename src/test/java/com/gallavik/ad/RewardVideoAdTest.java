@@ -17,27 +17,7 @@ import java.util.List;
 public class RewardVideoAdTest {
     private final List<String> calls = new ArrayList<>();
 
-    private final AdShowListener listener = new AdShowListener() {
-        @Override
-        public void onShown() {
-            calls.add("shown");
-        }
-
-        @Override
-        public void onClose() {
-            calls.add("close");
-        }
-
-        @Override
-        public void onRewarded() {
-            calls.add("rewarded");
-        }
-
-        @Override
-        public void onError(String error) {
-            calls.add("error " + error);
-        }
-    };
+    private final AdShowListener listener = Host.recorder(calls);
 
     @Test
     public void aLoadedVideoShowsRewardsAndCloses() {
@@ -48,9 +28,9 @@ public class RewardVideoAdTest {
         Host.idle(10);
         ad.showAd(game, null, listener);
         Host.idle(1000);
-        assertEquals(List.of("error not load", "shown", "rewarded", "close"), calls);
+        assertEquals(List.of("not load", "shown", "rewarded", "close"), calls);
         ad.showAd(game, null, listener);
-        assertEquals("error not load", calls.get(4));
+        assertEquals("not load", calls.get(4));
     }
 
     @Test
