@@ -198,9 +198,12 @@ public class BannerAdHelper {
       mAd = null;
     }
     if (needLoadAgain) {
-      ThreadUtils.runOnUiThreadDelayed(
-          () -> BannerAdHelper.loadAd(),
-          AdConfig.getLoadAgainCD());
+      // A banner shown again in the meantime stays.
+      ThreadUtils.runOnUiThreadDelayed(() -> {
+        if (mAd == null) {
+          BannerAdHelper.loadAd();
+        }
+      }, AdConfig.getLoadAgainCD());
     }
   }
 

@@ -150,9 +150,12 @@ public class BannerAdHelper2 {
       mAd = null;
     }
     if (needLoadAgain) {
-      ThreadUtils.runOnUiThreadDelayed(
-          () -> BannerAdHelper2.loadAd(),
-          AdConfig.getLoadAgainCD());
+      // A banner shown again in the meantime stays.
+      ThreadUtils.runOnUiThreadDelayed(() -> {
+        if (mAd == null) {
+          BannerAdHelper2.loadAd();
+        }
+      }, AdConfig.getLoadAgainCD());
     }
   }
 

@@ -29,7 +29,7 @@ class FeedAdHelper4$3 implements Runnable {
         LogUtils.d("FeedBannerAdHelper.show ad,refresh " + FeedBannerConfig.getIsShowing());
         // A refresh acts only while the banner is still showing and the current config equals the
         // one this task was created with. Otherwise it does nothing. A loaded ad is shown again;
-        // otherwise a new id is loaded without showing.
+        // otherwise a new id is loaded, and its load shows it.
         if (FeedBannerConfig.getIsShowing() && FeedAdHelper4.mJSONObject.equals(this.jsonObject))
             if (FeedAdHelper4.isAdLoaded()) {
                 LogUtils.d("FeedBannerAdHelper.show ad,refresh show");

@@ -307,8 +307,8 @@ public class FeedAdHelper4 {
     }
 
     /**
-     * Loads the first feed id, or the last one for a new id. With needShow the ad is shown once it
-     * loads, through FeedAdHelper4$2.
+     * Loads the first feed id, or the last one for a new id. With needShow, or for a refresh, the ad
+     * is shown once it loads, through FeedAdHelper4$2.
      */
     public static void loadAd(boolean isNewId, final boolean needShow, JSONObject tJSONObject, final int tGravity, final int tHorizontalMargin,
                               final int tVerticalMargin, int iType, String tParas, boolean isTry) {
@@ -327,7 +327,7 @@ public class FeedAdHelper4 {
                 LogUtils.d(TAG + "load.success,LoadDuration=" + (System.currentTimeMillis() - mAdLoadingTime));
                 tryLoadNum = 0;
                 isLoaded.set(true);
-                if (needShow) {
+                if (needShow || iType == TYPE_REFRESH) {
                     ThreadUtils.runOnUiThreadDelayed(new FeedAdHelper4$2(iType, tJSONObject, tGravity, tHorizontalMargin,
                             tVerticalMargin, tParas, isTry), 1);
                 }

@@ -517,6 +517,7 @@ class FeedAdHelper5 {
                 // so the container stays attached there.
                 hideAd();
                 showOtherAd();
+                finishADActivity(currentActivity);
             }
 
             @Override

@@ -240,6 +240,7 @@ public class FeedNativeAdHelper {
 				// isShowing false and restores the other ad.
 				hideAd();
 				handleOtherAd();
+				finishADActivity(currentActivity);
 			}
 
 			@Override

@@ -51,9 +51,9 @@ public class FeedSplashAdHelper {
         try {
             if (fromShow) {
                 // After a show, leaving is delayed by endTime seconds; for example, endTime 5
-                // gives 5000 ms. The close, error and no-activity paths leave at once.
-                ThreadUtils.runOnUiThreadDelayed(() ->
-                        ActivityTracker.gotoGame(ActivityLifecycleTracker.getCurrentActivity(), activityName), endTime*1000L);
+                // gives 5000 ms, and the delayed jump comes back here to be caught as well. The close,
+                // error and no-activity paths leave at once.
+                ThreadUtils.runOnUiThreadDelayed(() -> gotoActivity(false), endTime*1000L);
             } else {
                 ActivityTracker.gotoGame(ActivityLifecycleTracker.getCurrentActivity(), activityName);
             }

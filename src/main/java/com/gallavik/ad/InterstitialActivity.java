@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import com.gallavik.Constants;
-
 /**
- * Loads and shows one interstitial, then finishes.
+ * Shows the interstitial that InterstitialAdHelper loaded, then finishes.
  */
 public class InterstitialActivity extends Activity {
 
@@ -22,19 +20,18 @@ public class InterstitialActivity extends Activity {
         super.onCreate(savedInstanceState);
         FrameLayout parent = new FrameLayout(this);
         setContentView(parent);
-        new FullscreenVideoAd().showAd(this, parent, Constants.AD_ID_INTERSTITIAL_COMMON_GROMORE,
-                new InterShowListener() {
-                    @Override
-                    public void onClose() {
-                        super.onClose();
-                        finish();
-                    }
+        InterstitialAdHelper.mAd.showAd(this, parent, new InterShowListener() {
+            @Override
+            public void onClose() {
+                super.onClose();
+                finish();
+            }
 
-                    @Override
-                    public void onError(String e) {
-                        super.onError(e);
-                        finish();
-                    }
-                });
+            @Override
+            public void onError(String e) {
+                super.onError(e);
+                finish();
+            }
+        });
     }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class InterstitialAdHelper {
 
     private static final String TAG = "InterstitialAdHelper.";
-    private static FullscreenVideoAd mAd;
+    static FullscreenVideoAd mAd;
     static final AtomicBoolean isLoaded = new AtomicBoolean();
     private static long mAdLoadingTime;
     static boolean mNeedShow = false;

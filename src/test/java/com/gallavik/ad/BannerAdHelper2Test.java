@@ -40,5 +40,12 @@ public class BannerAdHelper2Test {
         assertEquals(0, SPUtils.getInt("banner_close_count", 0));
         Host.idle(3000);
         assertTrue(BannerAdHelper2.isAdLoaded());
+
+        BannerAdHelper2.showAd(Gravity.BOTTOM);
+        Host.idle(10);
+        Host.closeControl(content).performClick();
+        BannerAdHelper2.showAd(Gravity.BOTTOM);
+        Host.idle(3000);
+        assertNotNull(Host.adBlock(content));
     }
 }

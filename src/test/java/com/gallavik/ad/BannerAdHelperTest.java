@@ -103,6 +103,10 @@ public class BannerAdHelperTest {
         BannerAdHelper.showAd(Gravity.BOTTOM);
         Host.idle(10);
         assertSame(container, container(game));
+        Host.closeControl(container).performClick();
+        BannerAdHelper.showAd(Gravity.BOTTOM);
+        Host.idle(3000);
+        assertSame(container, container(game));
         BannerAdHelper.hideAd();
         assertEquals(0, container.getChildCount());
     }

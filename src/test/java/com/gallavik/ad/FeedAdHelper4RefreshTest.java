@@ -10,15 +10,18 @@ import android.view.View;
 import com.gallavik.Host;
 import com.unity3d.player.UnityPlayerActivity;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the slot's state outlives a test: the refresh goes first
 public class FeedAdHelper4RefreshTest {
     @Test
-    public void aRefreshBannerLoadsANewAdAfterItsSecondsUntilHidden() {
+    public void aRefreshBannerShowsANewAdEveryItsSecondsUntilHidden() {
         Activity game = Host.game().get();
         FeedAdHelper4.showAd(Gravity.BOTTOM, 0, 0, FeedAdHelper4.TYPE_REFRESH, "0,0,0,0,0,30,0");
         Host.idle(10);
@@ -28,9 +31,10 @@ public class FeedAdHelper4RefreshTest {
         assertEquals(1, Host.logged("FeedBannerAdHelper.load.success"));
         Host.idle(1000);
         assertEquals(2, Host.logged("FeedBannerAdHelper.load.success"));
+        assertEquals(2, Host.events("AD_FEED_BANNER_03_SHOW_SUCCESS"));
+        Host.idle(30000);
+        assertEquals(3, Host.events("AD_FEED_BANNER_03_SHOW_SUCCESS"));
 
-        FeedAdHelper4.showAd(Gravity.BOTTOM, 0, 0, FeedAdHelper4.TYPE_REFRESH, "0,0,0,0,0,30,0");
-        Host.idle(10);
         View container = (View) Host.adBlock(game.findViewById(android.R.id.content)).getParent().getParent().getParent().getParent();
         FeedAdHelper4.goneAd();
         assertEquals(View.GONE, container.getVisibility());
@@ -38,8 +42,9 @@ public class FeedAdHelper4RefreshTest {
         assertEquals(View.VISIBLE, container.getVisibility());
         FeedAdHelper4.hideAd();
         assertNull(container.getParent());
-        Host.idle(40000);
-        assertEquals(3, Host.logged("FeedBannerAdHelper.load.success"));
+        Host.idle(60000);
+        assertEquals(4, Host.logged("FeedBannerAdHelper.load.success"));
+        assertEquals(3, Host.events("AD_FEED_BANNER_03_SHOW_SUCCESS"));
     }
 
     @Test

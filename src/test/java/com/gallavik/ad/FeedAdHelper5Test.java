@@ -58,6 +58,7 @@ public class FeedAdHelper5Test {
         assertEquals(-1, content.indexOfChild(backdrop));
         assertFalse(FeedNativeConfig.getIsShowing());
         assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(adActivity.isFinishing());
         Host.idle(3000);
         assertTrue(FeedAdHelper5.isAdLoaded());
     }

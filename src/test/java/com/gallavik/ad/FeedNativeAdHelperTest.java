@@ -43,6 +43,7 @@ public class FeedNativeAdHelperTest {
         Host.closeControl(content).performClick();
         assertNull(FeedNativeAdHelper.mContainer.getParent());
         assertFalse(FeedNativeAdHelper.isAdLoaded());
+        assertTrue(adActivity.isFinishing());
         Host.idle(3000);
         assertTrue(FeedNativeAdHelper.isAdLoaded());
     }

@@ -16,17 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialActivityTest {
     @Test
-    public void checkLoadTypeOneShowsInTheInterstitialActivityWhichFinishesOnClose() {
+    public void checkLoadTypeOneShowsTheLoadedAdInTheInterstitialActivityWhichFinishesOnClose() {
         SPUtils.put("inter_check_load_type", 1);
         Host.game();
-        InterstitialAdHelper.loadAd();
-        Host.idle(10);
-
         InterstitialAdHelper.showAd(false);
+        Host.idle(10);
         assertEquals(InterstitialActivity.class.getName(), Host.nextStarted());
         Activity activity = Host.launchStarted().get();
         Host.idle(10);
         assertEquals(1, Host.events("AD_FULLSCREEN_13_SHOW_SUCCESS"));
+        assertFalse(InterstitialAdHelper.mAd.isLoaded());
         assertFalse(activity.isFinishing());
 
         Host.idle(1000);

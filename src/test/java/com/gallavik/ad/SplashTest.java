@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -35,6 +36,19 @@ public class SplashTest {
         Host.idle(100);
         assertEquals(UnityPlayerActivity.class.getName(), Host.nextStarted());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashWithHomeDoesNotCrashAndItsCloseStillGoesToTheGame() {
+        ActivityController<AdBaseActivity2> controller = Robolectric.buildActivity(AdBaseActivity2.class).setup();
+        Host.idle(600);
+        controller.pause().stop();
+        Host.idle(3000);
+        assertNull(Host.nextStarted());
+
+        controller.restart().resume();
+        Host.closeControl(controller.get().findViewById(android.R.id.content)).performClick();
+        assertEquals(UnityPlayerActivity.class.getName(), Host.nextStarted());
     }
 
     @Test
