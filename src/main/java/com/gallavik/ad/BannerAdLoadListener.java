@@ -31,18 +31,23 @@ class BannerAdLoadListener implements AdLoadListener {
     bannerAd.showAd(activity,parent,adShowListener);
   }
 
-  /**
-   * Timeouts are dropped; neither listener is told.
-   */
   @Override
   public void onTimeout() {
-    
+    if (adLoadListener != null) {
+      adLoadListener.onTimeout();
+    }
   }
 
+  /**
+   * A failed load is the show's error too.
+   */
   @Override
   public void onError(String error) {
     if (adLoadListener != null) {
       adLoadListener.onError(error);
+    }
+    if (adShowListener != null) {
+      adShowListener.onError(error);
     }
   }
 }

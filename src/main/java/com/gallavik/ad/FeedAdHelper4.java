@@ -100,8 +100,8 @@ public class FeedAdHelper4 {
                                final int tVerticalMargin, int iType, String tParas) {
         Activity mActivity = ActivityLifecycleTracker.getCurrentActivity();
         // Showing goes ahead only once the Unity activity is in front. Otherwise this polls once a
-        // second, up to 50 times (about 50 seconds), then gives up. waitMaxTime is reset only on
-        // success, so after a timeout the next call gives up at once.
+        // second, up to 50 times (about 50 seconds), then gives up and resets waitMaxTime 1100 ms
+        // later.
         if (mActivity != null && mActivity.getClass().getName().equals(AppUtils.getUnityActivityName())) {
             waitMaxTime = 0;
             ThreadUtils.runOnUiThreadDelayed(() -> {
@@ -114,6 +114,7 @@ public class FeedAdHelper4 {
                     waitAd(tJSONObject, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas);
                 }, 1000);
             } else {
+                ThreadUtils.runOnUiThreadDelayed(() -> waitMaxTime = 0, 1100);
                 LogUtils.d(TAG + "wait ad timeout");
             }
         }

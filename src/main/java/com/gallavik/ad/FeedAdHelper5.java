@@ -39,8 +39,8 @@ class FeedAdHelper5 {
      */
     static final ViewGroup mContainer = new FrameLayout(Xlab.getContext());
     /**
-     * This holds the full-screen cover and follows the same rule: hideCover detaches it before it
-     * is reused.
+     * This holds the full-screen cover and follows the same rule: hideCover detaches and empties it
+     * before it is reused.
      */
     private static final ViewGroup mContainer2 = new FrameLayout(Xlab.getContext());
     /**
@@ -236,8 +236,8 @@ class FeedAdHelper5 {
 
     /**
      * Checks once a second, up to 50 times (about 50 s), for the Unity activity to be in front
-     * with no blocking ad shown. A successful check resets the counter. Once the counter reaches
-     * 50, later calls show the ad only if the conditions already hold.
+     * with no blocking ad shown. A successful check resets the counter, and so does giving up at
+     * 50, 1100 ms later.
      */
     private static void waitAd(final int gravity, final int horizontalMargin, final int verticalMargin,
             final int type, final String paras) {
@@ -250,6 +250,8 @@ class FeedAdHelper5 {
             if (waitMaxTime < 50){
                 ++waitMaxTime;
                 ThreadUtils.runOnUiThreadDelayed(() -> waitAd( gravity,horizontalMargin,verticalMargin,type, paras),  1000);
+            } else {
+                ThreadUtils.runOnUiThreadDelayed(() -> waitMaxTime = 0, 1100);
             }
         }
     }
@@ -405,6 +407,7 @@ class FeedAdHelper5 {
             FrameLayout.LayoutParams mAdParams3 = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
             View mCvView = LayoutInflater.from(activity).inflate(R.layout.layout_feed_background,null);
             mCvView.setClickable(true);
+            hideCover();
             mContainer2.addView(mCvView);
             activity.addContentView(mContainer2,mAdParams3);
         }
@@ -631,6 +634,8 @@ class FeedAdHelper5 {
             final ViewGroup vp = (ViewGroup) FeedAdHelper5.mContainer2.getParent();
             vp.removeView(FeedAdHelper5.mContainer2);
         }
+        // The cover's view belongs to the activity it was shown in.
+        mContainer2.removeAllViews();
     }
 
     private static void finishADActivity(Activity currentActivity) {

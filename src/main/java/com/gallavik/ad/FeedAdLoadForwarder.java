@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 /**
  * Load listener that passes load results to the caller and, on success, shows the ad it was built
- * for.
+ * for; a failed load is the show's error too.
  */
 class FeedAdLoadForwarder implements AdLoadListener {
 
@@ -34,12 +34,18 @@ class FeedAdLoadForwarder implements AdLoadListener {
 
   @Override
   public void onTimeout() {
+    if (loadListener != null) {
+      loadListener.onTimeout();
+    }
   }
 
   @Override
   public void onError(String info) {
     if (loadListener != null) {
       loadListener.onError(info);
+    }
+    if (showListener != null) {
+      showListener.onError(info);
     }
   }
 }

@@ -36,16 +36,21 @@ class FeedBannerAdLoadListener implements AdLoadListener {
 
     @Override
     public void onTimeout() {
-
+        if (adLoadListener != null) {
+            adLoadListener.onTimeout();
+        }
     }
 
     /**
-     * Errors are only forwarded. Nothing is shown and no retry is scheduled.
+     * Errors go to both listeners. Nothing is shown and no retry is scheduled.
      */
     @Override
     public void onError(String message) {
         if (adLoadListener != null) {
             adLoadListener.onError(message);
+        }
+        if (adShowListener != null) {
+            adShowListener.onError(message);
         }
     }
 }

@@ -70,7 +70,8 @@ public class FeedNativeAdHelper {
 
 	/**
 	 * Polls once a second until the Unity activity is current, then shows. It stops silently after
-	 * 50 tries, about 50 s. The counter is static, so concurrent waits share it.
+	 * 50 tries, about 50 s, and resets the counter 1100 ms later. The counter is static, so
+	 * concurrent waits share it.
 	 */
 	private static void waitAd(String sceneId){
 		Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
@@ -87,6 +88,8 @@ public class FeedNativeAdHelper {
 				ThreadUtils.runOnUiThreadDelayed(()-> {
 					waitAd(sceneId);
 				}, 1000);
+			} else {
+				ThreadUtils.runOnUiThreadDelayed(() -> waitMaxTime = 0, 1100);
 			}
 		}
 	}
@@ -161,6 +164,7 @@ public class FeedNativeAdHelper {
 			// The backdrop is clickable, so it takes touches meant for the views behind it.
 			View rootView = LayoutInflater.from(currentActivity).inflate(R.layout.layout_feed_background, null);
 			rootView.setClickable(true);
+			hideCover();
 			mContainer2.addView(rootView);
 			currentActivity.addContentView(mContainer2, layoutParams);
 		}
@@ -281,6 +285,7 @@ public class FeedNativeAdHelper {
 			mAd.destroy();
 			mAd = null;
 		}
+		isLoaded.set(false);
 		if (mContainer.getParent() != null) {
 			LogUtils.d(TAG + "load. ad,clean Container parent child");
 			((ViewGroup) mContainer.getParent()).removeView(mContainer);
@@ -312,6 +317,8 @@ public class FeedNativeAdHelper {
 			LogUtils.d(TAG + "load.hide cover");
 			((ViewGroup) mContainer2.getParent()).removeView(mContainer2);
 		}
+		// The backdrop's view belongs to the activity it was shown in.
+		mContainer2.removeAllViews();
 	}
 	private static void finishADActivity(Activity currentActivity) {
 		if (currentActivity != null && (currentActivity.getClass().getName().equals("com.gallavik.ui.AdBaseActivity"))) {

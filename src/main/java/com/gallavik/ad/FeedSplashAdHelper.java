@@ -52,8 +52,13 @@ public class FeedSplashAdHelper {
             if (fromShow) {
                 // After a show, leaving is delayed by endTime seconds; for example, endTime 5
                 // gives 5000 ms, and the delayed jump comes back here to be caught as well. The close,
-                // error and no-activity paths leave at once.
-                ThreadUtils.runOnUiThreadDelayed(() -> gotoActivity(false), endTime*1000L);
+                // error and no-activity paths leave at once, and the delayed jump is then skipped.
+                Activity splash = ActivityLifecycleTracker.getCurrentActivity();
+                ThreadUtils.runOnUiThreadDelayed(() -> {
+                    if (splash == null || !splash.isFinishing()) {
+                        gotoActivity(false);
+                    }
+                }, endTime*1000L);
             } else {
                 ActivityTracker.gotoGame(ActivityLifecycleTracker.getCurrentActivity(), activityName);
             }
@@ -72,9 +77,9 @@ public class FeedSplashAdHelper {
     }
 
     public static void loadAd() {
-        // The compareAndSet inside this message sets mAdLoading to true as a side effect, so
-        // removing this log line changes that flag.
-        LogUtils.d(TAG + "loadAd,mAd=" + mAd + ",isLoaded=" + isLoaded + ", canLoad=" + mAdLoading.compareAndSet(false, true));
+        // Sets mAdLoading; a call made while a load is still running requests nothing.
+        boolean canLoad = mAdLoading.compareAndSet(false, true);
+        LogUtils.d(TAG + "loadAd,mAd=" + mAd + ",isLoaded=" + isLoaded + ", canLoad=" + canLoad);
         if (mAd == null) {
             mAd = new FeedAd(FeedAd.CAT_SPLASH);
         }
@@ -82,6 +87,9 @@ public class FeedSplashAdHelper {
         if (isLoaded.get()) {
             LogUtils.d(TAG + "loadAd is loaded");
             mAdLoading.set(false);
+            return;
+        }
+        if (!canLoad) {
             return;
         }
         // Counts attempts since the last success. onError retries 5 s later while the count is
@@ -125,6 +133,7 @@ public class FeedSplashAdHelper {
             mAd.destroy();
             mAd = null;
         }
+        isLoaded.set(false);
     }
 
     private static void finishADActivity(Activity currentActivity) {

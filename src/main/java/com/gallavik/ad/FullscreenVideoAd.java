@@ -92,15 +92,11 @@ public class FullscreenVideoAd implements Ad {
     public void loadAndShowAd(Activity activity, String adId, ViewGroup parent, AdLoadListener adLoadListener, AdShowListener adShowListener) {
         // Both branches wrap the listener so that the ad is shown as soon as the load finishes.
         if (isFullscreenVideoAd == 0) {
-            if (adLoadListener == null) {
-                adLoadListener = new FullscreenVideoAdLoadListener(this, null, activity, parent, adShowListener);
-            }
+            adLoadListener = new FullscreenVideoAdLoadListener(this, adLoadListener, activity, parent, adShowListener);
             //加载广告
             loadNewAd(activity, parent, adId, adLoadListener);
         } else {
-            if (adLoadListener == null) {
-                adLoadListener = new FullscreenVideoAdLoadListener(this, null, activity, parent, adShowListener);
-            }
+            adLoadListener = new FullscreenVideoAdLoadListener(this, adLoadListener, activity, parent, adShowListener);
             //加载广告
             loadOldAd(activity, parent, adId, adLoadListener);
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 /**
  * Load listener used by loadAndShowAd. It forwards load results to an optional inner listener and
- * then shows the ad as soon as it is loaded.
+ * then shows the ad as soon as it is loaded; a failed load is the show's error too.
  */
 class FullscreenVideoAdLoadListener implements AdLoadListener {
     final FullscreenVideoAd owner;
@@ -38,10 +38,15 @@ class FullscreenVideoAdLoadListener implements AdLoadListener {
         if (adLoadListener != null) {
             adLoadListener.onError(e);
         }
+        if (adShowListener != null) {
+            adShowListener.onError(e);
+        }
     }
 
     @Override
     public void onTimeout() {
-        //Noop
+        if (adLoadListener != null) {
+            adLoadListener.onTimeout();
+        }
     }
 }

@@ -51,7 +51,9 @@ class HalfInterShowListener implements AdShowListener {
     @Override
     public void onError(String e) {
         LogUtils.e("HalfInterAdHelper.show. error,e=" + e);
-        // An error clears the showing flag but does not start a reload.
+        // An error clears the showing and loaded flags but does not start a reload; the next
+        // showAd loads again.
+        HalfInterstitialAdHelper.isLoaded.set(false);
         HalfInterConfig.setIsShowing(false);
         HalfInterstitialAdHelper.isShowing = false;
 

@@ -42,7 +42,10 @@ public class HalfInterstitialAdHelper {
     static boolean isShowing = false;
 
     public static void loadAd() {
+        // A call that requests nothing clears the requesting flag that showAd set, so a later
+        // showAd may request again.
         if (!AdConfig.getIsOpen()) {
+            HalfInterConfig.setIsRequesting(false);
             return;
         }
 
@@ -55,6 +58,7 @@ public class HalfInterstitialAdHelper {
         // any show.
         if (interval > 0 && System.currentTimeMillis() - firstShowTime > interval) {
             if (AdUtils.otherAdIsShow(HalfInterConfig.getIsCanNotCover())) {
+                HalfInterConfig.setIsRequesting(false);
                 return;
             }
         }
@@ -66,6 +70,7 @@ public class HalfInterstitialAdHelper {
         // An ad that is already loaded is kept; no new request is made.
         if (isLoaded.get()) {
             LogUtils.d(TAG + "loadAd,ad is loaded,isShowing=" + isShowing);
+            HalfInterConfig.setIsRequesting(false);
             return;
         }
         XlabHelper.onEventCustom(AdConstants.AD_HALFSCREEN_11_REQUEST,

@@ -49,6 +49,8 @@ class InterShowListener implements AdShowListener {
     @Override
     public void onError(String e) {
         LogUtils.e("InterstitialAdHelper.show. error,e=" + e);
+        // The ad is spent, so the next showAd loads again.
+        InterstitialAdHelper.isLoaded.set(false);
         InterConfig.setIsShowing(false);
 
         XlabHelper.onEventCustom("AD_FULLSCREEN_14_SHOW_FAIL", "AD_PARA_MSG", e);

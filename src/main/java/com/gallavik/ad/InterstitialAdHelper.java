@@ -45,7 +45,10 @@ public class InterstitialAdHelper {
     public static String mEventValue;
 
     public static void loadAd() {
+        // A call that requests nothing clears the requesting flag that showAd set, so a later
+        // showAd may request again.
         if (!AdConfig.getIsOpen()) {
+            InterConfig.setIsRequesting(false);
             return;
         }
 
@@ -56,6 +59,7 @@ public class InterstitialAdHelper {
         if (interval > 0 && System.currentTimeMillis() - firstShowTime > interval) {
             // Uses InterConfig.getIsCanCover for the cover test.
             if (AdUtils.otherAdIsShow(InterConfig.getIsCanCover())) {
+                InterConfig.setIsRequesting(false);
                 return;
             }
         }
@@ -65,6 +69,7 @@ public class InterstitialAdHelper {
             mAd = new FullscreenVideoAd();
         }
         if (isLoaded.get()) {
+            InterConfig.setIsRequesting(false);
             return;
         }
 

@@ -56,12 +56,19 @@ public class NativeAd implements Ad {
 
             @Override
             public void onTimeout() {
+                if (adLoadListener != null) {
+                    adLoadListener.onTimeout();
+                }
             }
 
             @Override
             public void onError(String error) {
                 if (adLoadListener != null) {
                     adLoadListener.onError(error);
+                }
+                // A failed load is the show's error too.
+                if (adShowListener != null) {
+                    adShowListener.onError(error);
                 }
             }
         });

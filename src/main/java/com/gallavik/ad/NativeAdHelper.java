@@ -218,15 +218,16 @@ public class NativeAdHelper {
      * 关闭广告，needload 为 true 时重新加载
      */
     public static void hideAd(boolean needload) {
-        // mAd becomes null, so showAd falls into its reload branch until a new load succeeds.
+        // mAd becomes null and an ad not yet shown no longer counts as loaded, so showAd falls
+        // into its reload branch until a new load succeeds.
         if (mAd != null) {
             mAd.destroy();
             mAd = null;
         }
+        isLoaded.set(false);
         NativeConfig.setIsShowing(false);
         if (needload) {
-            // The reload waits for the configured cooldown. loadAd() returns early while isLoaded
-            // is still true.
+            // The reload waits for the configured cooldown.
             ThreadUtils.runOnUiThreadDelayed(NativeAdHelper::loadAd, AdConfig.getLoadAgainCD());
         }
     }

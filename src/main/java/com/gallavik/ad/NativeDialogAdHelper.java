@@ -28,7 +28,7 @@ public class NativeDialogAdHelper {
     private static final String TAG = "NativeDialogAdHelper.";
     static NativeAd mAd;
     //定位参数
-    private static int mGravity, mHorizontalMargin, mVerticalMargin;
+    private static int mGravity, mHorizontalMargin, mVerticalMargin, mType;
     static final AtomicBoolean mAdLoading = new AtomicBoolean();
     private static final ViewGroup mContainer = new FrameLayout(Xlab.getContext());
     static final AtomicBoolean isLoaded = new AtomicBoolean();
@@ -70,8 +70,8 @@ public class NativeDialogAdHelper {
             mGravity = gravity;
             mHorizontalMargin = horizontalMargin;
             mVerticalMargin = verticalMargin;
-            // onLoaded checks isNeedShow and replays showAd with the saved position, but always as
-            // TYPE_SPOT because type is not saved.
+            mType = type;
+            // onLoaded checks isNeedShow and replays showAd with the saved position and type.
             isNeedShow = true;
             loadAd();
             return;
@@ -117,8 +117,9 @@ public class NativeDialogAdHelper {
             mAd.destroy();
             mAd = null;
         }
-        // Always schedules a reload after the cooldown, and loadAd returns early if an ad is still
-        // marked loaded.
+        // An ad not yet shown no longer counts as loaded, so the reload that is always scheduled
+        // after the cooldown requests a new one.
+        isLoaded.set(false);
         ThreadUtils.runOnUiThreadDelayed(() -> NativeDialogAdHelper.loadAd(), AdConfig.getLoadAgainCD());
     }
 
@@ -174,7 +175,7 @@ public class NativeDialogAdHelper {
                 isLoaded.set(true);
                 LogUtils.d(TAG + "load.success.mAd=" + mAd);
                 if (isNeedShow) {
-                    showAd(mGravity, mHorizontalMargin, mVerticalMargin, TYPE_SPOT);
+                    showAd(mGravity, mHorizontalMargin, mVerticalMargin, mType);
                 }
 
             }

@@ -71,8 +71,10 @@ class NativeDialogAdShowTask implements Runnable {
                     @Override
                     public void onError(String e) {
                         // On error the activity is closed but hideAd is not called, so no reload
-                        // is scheduled from here.
+                        // is scheduled from here. The ad no longer counts as loaded, so the next
+                        // showAd loads a new one.
                         LogUtils.e("Native dialog show. error,e=" + e);
+                        NativeDialogAdHelper.isLoaded.set(false);
                         //关闭activity
                         NativeDialogAdHelper.finishADActivity(currentActivity2);
                     }

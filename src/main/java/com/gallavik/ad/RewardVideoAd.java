@@ -84,7 +84,7 @@ public class RewardVideoAd implements Ad {
                 if (adLoadListener != null) {
                     adLoadListener.onLoaded();
                 }
-                // Shows as soon as the video is cached. onTimeout is not forwarded to the caller.
+                // Shows as soon as the video is cached.
                 showAd(activity, parent, adShowListener);
             }
 
@@ -93,11 +93,17 @@ public class RewardVideoAd implements Ad {
                 if (adLoadListener != null) {
                     adLoadListener.onError(msg);
                 }
+                // A failed load is the show's error too.
+                if (adShowListener != null) {
+                    adShowListener.onError(msg);
+                }
             }
 
             @Override
             public void onTimeout() {
-
+                if (adLoadListener != null) {
+                    adLoadListener.onTimeout();
+                }
             }
         });
     }

@@ -56,6 +56,7 @@ public class FeedAdHelper5Test {
         Host.closeControl(content).performClick();
         assertEquals(-1, content.indexOfChild(container));
         assertEquals(-1, content.indexOfChild(backdrop));
+        assertEquals(0, backdrop.getChildCount());
         assertFalse(FeedNativeConfig.getIsShowing());
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(adActivity.isFinishing());

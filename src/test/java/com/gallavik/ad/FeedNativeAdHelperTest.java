@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 public class FeedNativeAdHelperTest {
     @Test
     public void aSceneShowLoadsShowsInTheAdActivityAndTheCloseHidesIt() {
+        SPUtils.put("feed_cover", 1);
         Host.game();
         FeedNativeAdHelper.showAd("scene", true);
         Host.idle(10);
@@ -39,13 +40,27 @@ public class FeedNativeAdHelperTest {
         assertEquals(Gravity.CENTER, params.gravity);
         assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, params.width);
         assertTrue(SPUtils.getLong("FEED_SHOW_TIME", 0) > 0);
+        ViewGroup backdrop = (ViewGroup) content.getChildAt(content.indexOfChild(FeedNativeAdHelper.mContainer) - 1);
+        assertEquals(1, backdrop.getChildCount());
 
         Host.closeControl(content).performClick();
         assertNull(FeedNativeAdHelper.mContainer.getParent());
+        assertEquals(0, backdrop.getChildCount());
         assertFalse(FeedNativeAdHelper.isAdLoaded());
         assertTrue(adActivity.isFinishing());
         Host.idle(3000);
         assertTrue(FeedNativeAdHelper.isAdLoaded());
+    }
+
+    @Test
+    public void anAdHiddenBeforeItsShowIsLoadedAgainForTheShow() {
+        Host.game();
+        FeedNativeAdHelper.loadAd();
+        Host.idle(10);
+        FeedNativeAdHelper.hideAd();
+        Host.idle(3000);
+        FeedNativeAdHelper.showAd("scene", true);
+        assertEquals(AdBaseActivity.class.getName(), Host.nextStarted());
     }
 
     @Test

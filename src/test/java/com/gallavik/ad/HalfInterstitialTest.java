@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import com.gallavik.Host;
 import com.gallavik.backstage.jsondata.HalfInterConfig;
+import com.gallavik.backstage.jsondata.NativeConfig;
+import com.gallavik.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +25,18 @@ public class HalfInterstitialTest {
             assertFalse(HalfInterConfig.getIsShowing());
             assertFalse(HalfInterstitialAdHelper.isShowing);
         }
+    }
+
+    @Test
+    public void aShowRefusedWhileAnotherAdCoversLoadsOnceItIsGone() {
+        SPUtils.put("request_ad_interval", 1);
+        Host.game();
+        NativeConfig.setIsShowing(true);
+        HalfInterstitialAdHelper.showAd(false);
+        NativeConfig.setIsShowing(false);
+        HalfInterstitialAdHelper.showAd(false);
+        Host.idle(10);
+        assertEquals(1, Host.events("AD_HALFSCREEN_13_SHOW_SUCCESS"));
+        Host.idle(1000);
     }
 }

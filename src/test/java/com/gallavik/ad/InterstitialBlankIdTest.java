@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.gallavik.Constants;
 import com.gallavik.Host;
 import com.gallavik.backstage.jsondata.InterConfig;
@@ -11,6 +13,9 @@ import com.gallavik.backstage.jsondata.InterConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialBlankIdTest {
@@ -32,5 +37,32 @@ public class InterstitialBlankIdTest {
         InterstitialAdHelper.showAd(false);
         assertTrue(InterConfig.getIsRequesting());
         assertEquals(3, Host.events("AD_FULLSCREEN_11_REQUEST"));
+    }
+
+    @Test
+    public void theAdsOwnLoadAndShowReportsAFailedLoadAndShowsWithALoadListener() {
+        Activity game = Host.game().get();
+        List<String> calls = new ArrayList<>();
+        FullscreenVideoAd ad = new FullscreenVideoAd();
+        ad.showAd(game, null, " ", Host.recorder(calls));
+        Host.idle(10);
+        assertEquals(1, calls.size());
+
+        ad.loadAndShowAd(game, "unit", null, new AdLoadListener() {
+            @Override
+            public void onLoaded() {
+                calls.add("loaded");
+            }
+
+            @Override
+            public void onError(String e) {
+            }
+
+            @Override
+            public void onTimeout() {
+            }
+        }, Host.recorder(calls));
+        Host.idle(10);
+        assertEquals(List.of("loaded", "shown"), calls.subList(1, 3));
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.gallavik.Host;
 import com.gallavik.backstage.jsondata.InterConfig;
+import com.gallavik.backstage.jsondata.NativeConfig;
+import com.gallavik.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +37,20 @@ public class InterstitialShowTest {
         InterstitialAdHelper.showAd(false);
         Host.idle(10);
         assertEquals(2, Host.events("AD_FULLSCREEN_13_SHOW_SUCCESS"));
+        Host.idle(1000);
+    }
+
+    @Test
+    public void aShowRefusedWhileAnotherAdCoversLoadsOnceItIsGone() {
+        SPUtils.put("request_ad_interval", 1);
+        SPUtils.put("inter_can_cover", 1);
+        Host.game();
+        NativeConfig.setIsShowing(true);
+        InterstitialAdHelper.showAd(false);
+        NativeConfig.setIsShowing(false);
+        InterstitialAdHelper.showAd(false);
+        Host.idle(10);
+        assertEquals(1, Host.events("AD_FULLSCREEN_13_SHOW_SUCCESS"));
+        Host.idle(1000);
     }
 }

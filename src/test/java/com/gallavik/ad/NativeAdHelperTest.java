@@ -64,4 +64,17 @@ public class NativeAdHelperTest {
         Host.idle(1010);
         assertTrue(NativeAdHelper.isAdLoaded());
     }
+
+    @Test
+    public void anAdHiddenBeforeItsShowIsLoadedAgainAndShows() {
+        Activity game = Host.game().get();
+        NativeAdHelper.loadAd();
+        Host.idle(10);
+        NativeAdHelper.hideAd();
+        Host.idle(3000);
+        NativeAdHelper.showAd(0, 0, 0);
+        Host.idle(10);
+        assertEquals(1, Host.events("AD_NATIVE_13_SHOW_SUCCESS"));
+        Host.closeControl(game.findViewById(android.R.id.content)).performClick();
+    }
 }

@@ -38,4 +38,14 @@ public class NativeDialogAdHelperTest {
         Host.idle(3000);
         assertTrue(NativeDialogAdHelper.isAdLoaded());
     }
+
+    @Test
+    public void anAdHiddenBeforeItsShowIsLoadedAgain() {
+        Host.game();
+        NativeDialogAdHelper.loadAd();
+        Host.idle(10);
+        NativeDialogAdHelper.hideAd();
+        Host.idle(3000);
+        assertTrue(NativeDialogAdHelper.isAdLoaded());
+    }
 }

@@ -39,5 +39,8 @@ public class RewardVideoAdTest {
         new RewardVideoAd().showAd(game, null, "reward-unit", listener);
         Host.idle(1000);
         assertEquals(List.of("shown", "rewarded", "close"), calls);
+        new RewardVideoAd().showAd(game, null, " ", listener);
+        Host.idle(10);
+        assertEquals(4, calls.size());
     }
 }

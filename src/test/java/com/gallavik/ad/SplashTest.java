@@ -52,6 +52,29 @@ public class SplashTest {
     }
 
     @Test
+    public void closingTheSplashAdGoesToTheGameOnce() {
+        Activity splash = Robolectric.buildActivity(AdBaseActivity2.class).setup().get();
+        Host.idle(600);
+        Host.closeControl(splash.findViewById(android.R.id.content)).performClick();
+        assertEquals(UnityPlayerActivity.class.getName(), Host.nextStarted());
+        Host.launchStarted();
+        Host.idle(3000);
+        assertNull(Host.nextStarted());
+    }
+
+    @Test
+    public void aSplashAdHiddenBeforeItsShowIsLoadedAgain() {
+        Host.game();
+        FeedSplashAdHelper.loadAd();
+        Host.idle(10);
+        FeedSplashAdHelper.hideAd();
+        FeedSplashAdHelper.loadAd();
+        Host.idle(10);
+        assertTrue(FeedSplashAdHelper.isAdLoaded());
+        FeedSplashAdHelper.hideAd();
+    }
+
+    @Test
     public void aSplashWhoseLoadFailsGoesToTheGameAtOnce() {
         String splashId = Constants.AD_ID_SPLASH;
         Constants.AD_ID_SPLASH = "";
