@@ -18,6 +18,7 @@ import com.gallavik.internal.ActivityLifecycleTracker;
 import com.gallavik.spot.SpotAnalysis;
 import com.gallavik.utils.AppUtils;
 import com.gallavik.utils.LogUtils;
+import com.gallavik.utils.SPUtils;
 import com.gallavik.utils.SizeUtils;
 import com.gallavik.utils.ThreadUtils;
 
@@ -309,7 +310,7 @@ public class FeedAdHelper4 {
 
     /**
      * Loads the first feed id, or the last one for a new id. With needShow, or for a refresh, the ad
-     * is shown once it loads, through FeedAdHelper4$2.
+     * is shown once it loads, through ShowAfterLoadTask.
      */
     public static void loadAd(boolean isNewId, final boolean needShow, JSONObject tJSONObject, final int tGravity, final int tHorizontalMargin,
                               final int tVerticalMargin, int iType, String tParas, boolean isTry) {
@@ -329,7 +330,7 @@ public class FeedAdHelper4 {
                 tryLoadNum = 0;
                 isLoaded.set(true);
                 if (needShow || iType == TYPE_REFRESH) {
-                    ThreadUtils.runOnUiThreadDelayed(new FeedAdHelper4$2(iType, tJSONObject, tGravity, tHorizontalMargin,
+                    ThreadUtils.runOnUiThreadDelayed(new ShowAfterLoadTask(iType, tJSONObject, tGravity, tHorizontalMargin,
                             tVerticalMargin, tParas, isTry), 1);
                 }
             }
@@ -396,11 +397,152 @@ public class FeedAdHelper4 {
         }
         mActivity.addContentView(mContainer, layoutParams);
         checkBackTimeout();
-        mAd.showAd(mActivity, mContainer, tParas, new FeedAdHelper4$4(tGravity, iType, tHorizontalMargin,
+        mAd.showAd(mActivity, mContainer, tParas, new ShowListener(tGravity, iType, tHorizontalMargin,
                 tVerticalMargin, tParas, mJSONObject));
         if (iType == TYPE_REFRESH && iRefresh > 0) {
-            ThreadUtils.runOnUiThreadDelayed(new FeedAdHelper4$3(mJSONObject, tGravity, tHorizontalMargin,
+            ThreadUtils.runOnUiThreadDelayed(new RefreshTask(mJSONObject, tGravity, tHorizontalMargin,
                     tVerticalMargin, iType, tParas, isTry), iRefresh * 1000L);
+        }
+    }
+
+    static class ShowAfterLoadTask implements Runnable {
+        final int type;
+        final JSONObject jsonObject;
+        final int gravity;
+        final int horizontalMargin;
+        final int verticalMargin;
+        final String paras;
+        final boolean isTry;
+
+        ShowAfterLoadTask(int type, JSONObject jsonObject, int gravity, int horizontalMargin, int verticalMargin, String paras, boolean isTry) {
+            this.type = type;
+            this.jsonObject = jsonObject;
+            this.gravity = gravity;
+            this.horizontalMargin = horizontalMargin;
+            this.verticalMargin = verticalMargin;
+            this.paras = paras;
+            this.isTry = isTry;
+        }
+
+        @Override
+        public void run() {
+            // Shows on the first run, and after that only for refresh type. isFirstStartRefresh is
+            // cleared for good, so later runs of other types do nothing.
+            if (FeedAdHelper4.isFirstStartRefresh || this.type == FeedAdHelper4.TYPE_REFRESH) {
+                FeedAdHelper4.isFirstStartRefresh = false;
+                FeedAdHelper4.showAd(this.jsonObject, this.gravity, this.horizontalMargin, this.verticalMargin, this.type, this.paras, this.isTry);
+            }
+        }
+    }
+
+    static class RefreshTask implements Runnable {
+        final JSONObject jsonObject;
+        final int gravity;
+        final int horizontalMargin;
+        final int verticalMargin;
+        final int type;
+        final String paras;
+        final boolean isTry;
+
+        RefreshTask(JSONObject jsonObject, int gravity, int horizontalMargin, int verticalMargin, int type, String paras, boolean isTry) {
+            this.jsonObject = jsonObject;
+            this.gravity = gravity;
+            this.horizontalMargin = horizontalMargin;
+            this.verticalMargin = verticalMargin;
+            this.type = type;
+            this.paras = paras;
+            this.isTry = isTry;
+        }
+
+        @Override
+        public void run() {
+            LogUtils.d("FeedBannerAdHelper.show ad,refresh " + FeedBannerConfig.getIsShowing());
+            // A refresh acts only while the banner is still showing and the current config equals the
+            // one this task was created with. Otherwise it does nothing. A loaded ad is shown again;
+            // otherwise a new id is loaded, and its load shows it.
+            if (FeedBannerConfig.getIsShowing() && FeedAdHelper4.mJSONObject.equals(this.jsonObject))
+                if (FeedAdHelper4.isAdLoaded()) {
+                    LogUtils.d("FeedBannerAdHelper.show ad,refresh show");
+                    FeedAdHelper4.showAd(this.jsonObject, this.gravity, this.horizontalMargin, this.verticalMargin, this.type, this.paras, this.isTry);
+                } else {
+                    LogUtils.d("FeedBannerAdHelper.show ad,refresh load");
+                    FeedAdHelper4.loadAd(true, false, this.jsonObject, this.gravity, this.horizontalMargin, this.verticalMargin, this.type, this.paras, true);
+                }
+        }
+    }
+
+    /**
+     * Every callback clears isLoaded, so a shown ad is not reported ready again. Each also sets
+     * isCallBack, which stops the pending show timeout from logging a failure.
+     */
+    static class ShowListener implements AdShowListener {
+        final int gravity;
+        final int type;
+        final int horizontalMargin;
+        final int verticalMargin;
+        final String paras;
+        final JSONObject jsonObject;
+
+        ShowListener(int gravity, int type, int horizontalMargin, int verticalMargin, String paras, JSONObject jsonObject) {
+            this.gravity = gravity;
+            this.type = type;
+            this.horizontalMargin = horizontalMargin;
+            this.verticalMargin = verticalMargin;
+            this.paras = paras;
+            this.jsonObject = jsonObject;
+        }
+
+        @Override
+        public void onShown() {
+            LogUtils.d("FeedBannerAdHelper.show.onShown");
+            FeedAdHelper4.isLoaded.set(false);
+            FeedAdHelper4.isCallBack = true;
+            FeedBannerConfig.setShowTime(System.currentTimeMillis());
+            FeedBannerConfig.setIsShowing(true);
+            FeedAdHelper4.otherShowing(this.gravity);
+            XlabHelper.onEventCustom("AD_FEED_BANNER_03_SHOW_SUCCESS");
+            // Only spot shows record FEED_SHOW_TIME; timer and refresh shows leave it unchanged.
+            if (this.type == FeedAdHelper4.TYPE_SPOT) {
+                SPUtils.put("FEED_SHOW_TIME", System.currentTimeMillis());
+            }
+            FeedAdHelper4.hideOtherAd();
+        }
+
+        @Override
+        public void onClose() {
+            LogUtils.d("FeedBannerAdHelper.show.onClose");
+            FeedAdHelper4.isLoaded.set(false);
+            FeedAdHelper4.isCallBack = true;
+            FeedBannerConfig.setIsShowing(false);
+            // hideAd() also schedules a fresh load after the load-again cooldown.
+            FeedAdHelper4.hideAd();
+        }
+
+        @Override
+        public void onRewarded() {
+            LogUtils.d("FeedBannerAdHelper.show.onRewarded");
+            FeedAdHelper4.isLoaded.set(false);
+            FeedAdHelper4.isCallBack = true;
+            // A reward keeps the banner marked as showing.
+            FeedBannerConfig.setIsShowing(true);
+        }
+
+        @Override
+        public void onError(String message) {
+            LogUtils.e("FeedBannerAdHelper.show.onError" + message);
+            FeedAdHelper4.isLoaded.set(false);
+            FeedAdHelper4.isCallBack = true;
+            FeedBannerConfig.setIsShowing(false);
+            uploadPlatform.uploadAdData("FeedBanner", "Show error", message);
+            XlabHelper.onEventCustom("AD_FEED_BANNER_14_SHOW_FAIL", "AD_PARA_MSG", message);
+            // When the message contains this text, a load with a new id is started and shown when
+            // ready. Any other error goes to tryShowAgain, which retries only if isNeedTryShowAgain is
+            // set. message must not be null here.
+            if (message.contains("need load and show ad")) {
+                FeedAdHelper4.loadAd(true, true, this.gravity, this.horizontalMargin, this.verticalMargin, this.type, this.paras);
+            } else {
+                FeedAdHelper4.tryShowAgain(this.jsonObject, FeedAdHelper4.isNeedTryShowAgain, message, this.gravity, this.horizontalMargin, this.verticalMargin, this.type, this.paras, true);
+            }
         }
     }
 }
