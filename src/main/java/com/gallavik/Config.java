@@ -160,7 +160,7 @@ public class Config {
     }
 
     public static String[] getAdIdFeedArr(){
-        String[] callBackSrt;
+        String[] ids;
         String idData ;
         try {
             // "0" is the sentinel for no stored override. A stored value may list several IDs, so
@@ -173,18 +173,18 @@ public class Config {
                 idData = AD_ID_FEED;
             }
             LogUtils.d("getAdIdFeedArr,idData="+idData);
-            callBackSrt = idData.split(",");
-            LogUtils.d("getAdIdFeedArr,callBackSrt="+callBackSrt[0]);
+            ids = idData.split(",");
+            LogUtils.d("getAdIdFeedArr,ids="+ids[0]);
         }catch (Exception e){
             // Whatever fails, the caller still gets a one-element array holding the field value.
-            callBackSrt=new String[]{AD_ID_FEED};
+            ids=new String[]{AD_ID_FEED};
             LogUtils.e(true,"getAdIdFeedArr error = "+e);
         }
-        return callBackSrt;
+        return ids;
     }
 
     public static String[] getAdIdNativeArr(){
-        String[] callBackSrt;
+        String[] ids;
         String idData ;
         try {
             String newId = SPUtils.getString("native_id","0");
@@ -195,16 +195,16 @@ public class Config {
                 idData = AD_ID_NATIVE;
                 LogUtils.d("getAdIdNativeArr idData="+idData);
             }
-            callBackSrt = idData.split(",");
+            ids = idData.split(",");
         }catch (Exception e){
-            callBackSrt=new String[]{AD_ID_NATIVE};
+            ids=new String[]{AD_ID_NATIVE};
             LogUtils.e(true,"getAdIdNativeArr error = "+e);
         }
-        return callBackSrt;
+        return ids;
     }
 
     public static String[] getAdIdInterArr(){
-        String[] callBackSrt;
+        String[] ids;
         String idData ;
         try {
             String newId = SPUtils.getString("inter_id","0");
@@ -214,16 +214,16 @@ public class Config {
                 // Interstitial slots draw on the full-screen video ID.
                 idData = AD_ID_FULLSCREEN_VIDEO;
             }
-            callBackSrt = idData.split(",");
+            ids = idData.split(",");
         }catch (Exception e){
-            callBackSrt=new String[]{AD_ID_FULLSCREEN_VIDEO};
+            ids=new String[]{AD_ID_FULLSCREEN_VIDEO};
             LogUtils.e(true,"getAdIdInterArr error = "+e);
         }
-        return callBackSrt;
+        return ids;
     }
 
     public static String[] getAdIdHalfInterArr(){
-        String[] callBackSrt;
+        String[] ids;
         String idData ;
         try {
             String newId = SPUtils.getString("half_inter_id","0");
@@ -232,16 +232,16 @@ public class Config {
             }else{
                 idData = AD_ID_HALFSCREEN_VIDEO;
             }
-            callBackSrt = idData.split(",");
+            ids = idData.split(",");
         }catch (Exception e){
-            callBackSrt=new String[]{AD_ID_HALFSCREEN_VIDEO};
+            ids=new String[]{AD_ID_HALFSCREEN_VIDEO};
             LogUtils.e(true,"getAdIdHalfInterArr error = "+e);
         }
-        return callBackSrt;
+        return ids;
     }
 
     public static String[] getAdIdRewardArr(){
-        String[] callBackSrt;
+        String[] ids;
         String idData ;
         try {
             String newId = SPUtils.getString("reward_id","0");
@@ -250,16 +250,16 @@ public class Config {
             }else{
                 idData = AD_ID_REWARD_VIDEO;
             }
-            callBackSrt = idData.split(",");
+            ids = idData.split(",");
         }catch (Exception e){
-            callBackSrt=new String[]{AD_ID_REWARD_VIDEO};
+            ids=new String[]{AD_ID_REWARD_VIDEO};
             LogUtils.e(true,"getAdIdRewardArr error = "+e);
         }
-        return callBackSrt;
+        return ids;
     }
 
     public static String[] getAdIdBannerArr(){
-        String[] callBackSrt;
+        String[] ids;
         String idData ;
         try {
             String newId = SPUtils.getString("banner_id","0");
@@ -268,12 +268,12 @@ public class Config {
             }else{
                 idData = AD_ID_BANNER;
             }
-            callBackSrt = idData.split(",");
+            ids = idData.split(",");
         }catch (Exception e){
-            callBackSrt=new String[]{AD_ID_BANNER};
+            ids=new String[]{AD_ID_BANNER};
             LogUtils.e(true,"getAdIdBannerArr error = "+e);
         }
-        return callBackSrt;
+        return ids;
     }
 
     /**

@@ -46,7 +46,7 @@ public class FeedAdHelper4 {
     private final static String UploadEvent = "FeedBanner";
     private final static String TAG = "FeedBannerAdHelper.";
     private static long mAdLoadingTime;
-    private static int iTpye = 0, iX = 0, iY = 0, iH = 0, iW = 0, iRefresh = 0, iMore = 0;
+    private static int iSpotType = 0, iX = 0, iY = 0, iH = 0, iW = 0, iRefresh = 0, iMore = 0;
     static boolean isCallBack = false;
 
     public static void loadAd() {
@@ -257,29 +257,29 @@ public class FeedAdHelper4 {
     private static int setAdSize(JSONObject mJSONObject, String att) {
         AdUtils.getScreenWidth();
         AdUtils.getScreenHeight();
-        int final_WIDTH;
-        int final_HEIGHT;
-        int iWIDTH = SpotAnalysis.getSize(mJSONObject, "width");
-        final_HEIGHT = SpotAnalysis.getSize(mJSONObject, "height");
+        int width;
+        int height;
+        int spotWidth = SpotAnalysis.getSize(mJSONObject, "width");
+        height = SpotAnalysis.getSize(mJSONObject, "height");
         if (AdUtils.isPortrait()) {
-            final_WIDTH = -1;
+            width = -1;
         } else {
-            final_WIDTH = 400;
+            width = 400;
         }
         AppUtils.getAdChannel().equals("sigmob");
 
         // a negative width means match parent and is left unscaled
-        if (final_WIDTH > 0) {
-            final_WIDTH += iWIDTH;
-            final_WIDTH = SizeUtils.dp2px(final_WIDTH);
+        if (width > 0) {
+            width += spotWidth;
+            width = SizeUtils.dp2px(width);
         }
-        final_HEIGHT += 65;
-        final_HEIGHT = SizeUtils.dp2px(final_HEIGHT);
+        height += 65;
+        height = SizeUtils.dp2px(height);
         // Any att other than "width", in any case, returns the height.
         if (att.equalsIgnoreCase("width")) {
-            return final_WIDTH;
+            return width;
         } else {
-            return final_HEIGHT;
+            return height;
         }
     }
 
@@ -366,7 +366,7 @@ public class FeedAdHelper4 {
         mIsTry = isTry;
         if (tParas != null && !tParas.isEmpty()) {
             int[] values = SpotAnalysis.getParas(tParas);
-            iTpye = values[0];
+            iSpotType = values[0];
             iX = values[1];
             iY = values[2];
             iH = values[3];

@@ -42,7 +42,7 @@ class FeedAdHelper5 {
      * This holds the full-screen cover and follows the same rule: hideCover detaches and empties it
      * before it is reused.
      */
-    private static final ViewGroup mContainer2 = new FrameLayout(Xlab.getContext());
+    private static final ViewGroup mCoverContainer = new FrameLayout(Xlab.getContext());
     /**
      * Set to false on every show callback and on the show timeout, so one loaded ad is shown at
      * most once.
@@ -74,7 +74,7 @@ class FeedAdHelper5 {
     public static int waitMaxTime = 0;
     private static boolean isShowing = false;
 
-    private static int iTpye =0 ;
+    private static int iSpotType =0 ;
     private static int iX =0 ;
     private static int iY =0 ;
     private static int iH =0 ;
@@ -177,7 +177,7 @@ class FeedAdHelper5 {
         showExeTime = System.currentTimeMillis();
         if (paras != null && !paras.isEmpty()) {
             final int[] values = SpotAnalysis.getParas(paras);
-            iTpye = values[0];
+            iSpotType = values[0];
             iX = values[1];
             iY = values[2];
             iH = values[3];
@@ -391,8 +391,8 @@ class FeedAdHelper5 {
         // When feed_cover is not 1, isOpenCover keeps its previous value here.
         if (feed_cover == 1){
             int cover_chance = SPUtils.getInt("feed_cover_chance", 0);
-            int abs = (int) (Math.random() * 100);
-            if (abs > cover_chance){
+            int roll = (int) (Math.random() * 100);
+            if (roll > cover_chance){
                 LogUtils.d(TAG + "isNeedAllScreen close");
                 isOpenCover = false;
             }else {
@@ -404,12 +404,12 @@ class FeedAdHelper5 {
         // The cover goes in before the caller adds mContainer, so it sits below the ad. Being
         // clickable, it takes touches meant for views under it.
         if (feed_cover == 1){
-            FrameLayout.LayoutParams mAdParams3 = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
-            View mCvView = LayoutInflater.from(activity).inflate(R.layout.layout_feed_background,null);
-            mCvView.setClickable(true);
+            FrameLayout.LayoutParams coverParams = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
+            View coverView = LayoutInflater.from(activity).inflate(R.layout.layout_feed_background,null);
+            coverView.setClickable(true);
             hideCover();
-            mContainer2.addView(mCvView);
-            activity.addContentView(mContainer2,mAdParams3);
+            mCoverContainer.addView(coverView);
+            activity.addContentView(mCoverContainer,coverParams);
         }
 
         // the cover fills the whole screen
@@ -629,13 +629,13 @@ class FeedAdHelper5 {
     }
 
     private static void hideCover() {
-        if (mContainer2.getParent() != null) {
+        if (mCoverContainer.getParent() != null) {
             LogUtils.d(TAG + "load.hide cover");
-            final ViewGroup vp = (ViewGroup) FeedAdHelper5.mContainer2.getParent();
-            vp.removeView(FeedAdHelper5.mContainer2);
+            final ViewGroup vp = (ViewGroup) FeedAdHelper5.mCoverContainer.getParent();
+            vp.removeView(FeedAdHelper5.mCoverContainer);
         }
         // The cover's view belongs to the activity it was shown in.
-        mContainer2.removeAllViews();
+        mCoverContainer.removeAllViews();
     }
 
     private static void finishADActivity(Activity currentActivity) {
@@ -654,8 +654,8 @@ class FeedAdHelper5 {
         isNeedAllScreen = SPUtils.getInt("feed_cover",0);
         if (isNeedAllScreen == 1){
             int cover_chance = SPUtils.getInt("feed_cover_chance", 0);
-            int abs = (int) (Math.random() * 100);
-            if (abs > cover_chance){
+            int roll = (int) (Math.random() * 100);
+            if (roll > cover_chance){
                 LogUtils.d(TAG + "isNeedAllScreen close");
                 isOpenCover = false;
             }else {

@@ -27,18 +27,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Static helper for the native feed ad. One ad and one container serve all activities, plus an
- * optional full-screen backdrop held in mContainer2.
+ * optional full-screen backdrop held in mCoverContainer.
  */
 public class FeedNativeAdHelper {
 	private static final String TAG = "FeedNativeAdHelper.";
 	private static FeedAd mAd;
-	static final AtomicBoolean mAdLoading5 = new AtomicBoolean();
+	static final AtomicBoolean isLoading = new AtomicBoolean();
 	/**
 	 * Package-visible because ShowNativeAdRunnable detaches it and attaches it again. A View can
 	 * have only one parent.
 	 */
 	static final ViewGroup mContainer = new FrameLayout(Xlab.getContext());
-	private static final ViewGroup mContainer2 = new FrameLayout(Xlab.getContext());
+	private static final ViewGroup mCoverContainer = new FrameLayout(Xlab.getContext());
 	static final AtomicBoolean isLoaded = new AtomicBoolean();
 	public static boolean isNeedTryShowAgain = true;
 	public static int tryMaxShowNum = 1;
@@ -53,7 +53,7 @@ public class FeedNativeAdHelper {
 
 	private static boolean isShowing =false;
 
-	private static int iTpye =0;
+	private static int iSpotType =0;
 	private static int iX =0;
 	private static int iY =0;
 	private static int iH =0;
@@ -128,17 +128,17 @@ public class FeedNativeAdHelper {
 		}
 		// The tracked current activity supplies the screen size, not the parameter. It must be
 		// non-null when iW or iH is nonzero.
-		Activity currentActivity2 = ActivityLifecycleTracker.getCurrentActivity();
+		Activity trackedActivity = ActivityLifecycleTracker.getCurrentActivity();
 
 		// A value of 0 means match parent. Otherwise the width is iW+1 dp, clamped to the screen
 		// width. For example, iW=530 gives dp2px(531), capped at widthPixels.
 		int ymWidth = iW == 0 ? FrameLayout.LayoutParams.MATCH_PARENT : SizeUtils.dp2px(iW+1);
-		if (iW != 0 && ymWidth > currentActivity2.getResources().getDisplayMetrics().widthPixels) {
-			ymWidth = currentActivity2.getResources().getDisplayMetrics().widthPixels;
+		if (iW != 0 && ymWidth > trackedActivity.getResources().getDisplayMetrics().widthPixels) {
+			ymWidth = trackedActivity.getResources().getDisplayMetrics().widthPixels;
 		}
 		int ymHeight = iH == 0 ? FrameLayout.LayoutParams.MATCH_PARENT : SizeUtils.dp2px(iH+1);
-		if (iH != 0 && ymHeight > currentActivity2.getResources().getDisplayMetrics().heightPixels) {
-			ymHeight = currentActivity2.getResources().getDisplayMetrics().heightPixels;
+		if (iH != 0 && ymHeight > trackedActivity.getResources().getDisplayMetrics().heightPixels) {
+			ymHeight = trackedActivity.getResources().getDisplayMetrics().heightPixels;
 		}
 		LogUtils.d("FeedNativeAdHelper.iW="+iW+",iH="+iH);
 		LogUtils.d("FeedNativeAdHelper.ymWidth="+ymWidth+",ymHeight="+ymHeight);
@@ -165,8 +165,8 @@ public class FeedNativeAdHelper {
 			View rootView = LayoutInflater.from(currentActivity).inflate(R.layout.layout_feed_background, null);
 			rootView.setClickable(true);
 			hideCover();
-			mContainer2.addView(rootView);
-			currentActivity.addContentView(mContainer2, layoutParams);
+			mCoverContainer.addView(rootView);
+			currentActivity.addContentView(mCoverContainer, layoutParams);
 		}
 
 		// The cover uses full-screen params. The iX/iY margins below still apply to it.
@@ -313,12 +313,12 @@ public class FeedNativeAdHelper {
 	}
 	//隐藏全屏的底色。
 	private static void hideCover(){
-		if (mContainer2.getParent() != null) {
+		if (mCoverContainer.getParent() != null) {
 			LogUtils.d(TAG + "load.hide cover");
-			((ViewGroup) mContainer2.getParent()).removeView(mContainer2);
+			((ViewGroup) mCoverContainer.getParent()).removeView(mCoverContainer);
 		}
 		// The backdrop's view belongs to the activity it was shown in.
-		mContainer2.removeAllViews();
+		mCoverContainer.removeAllViews();
 	}
 	private static void finishADActivity(Activity currentActivity) {
 		if (currentActivity != null && (currentActivity.getClass().getName().equals("com.gallavik.ui.AdBaseActivity"))) {
@@ -335,7 +335,7 @@ public class FeedNativeAdHelper {
 			LogUtils.d(TAG + "load.is loaded");
 			return;
 		}
-		if (!mAdLoading5.compareAndSet(false, true)) {
+		if (!isLoading.compareAndSet(false, true)) {
 			LogUtils.d(TAG + "load.is loading");
 			return;
 		}
@@ -346,7 +346,7 @@ public class FeedNativeAdHelper {
 			@Override
 			public void onLoaded() {
 				LogUtils.d(TAG + "load.success,LoadDuration=" + (System.currentTimeMillis() - mAdLoadingTime));
-				mAdLoading5.set(false);
+				isLoading.set(false);
 				isLoaded.set(true);
 				if (isManual) {
 					showAd(sceneId, true);
@@ -356,13 +356,13 @@ public class FeedNativeAdHelper {
 			@Override
 			public void onTimeout() {
 				LogUtils.e(TAG + "load.timeout");
-				mAdLoading5.set(false);
+				isLoading.set(false);
 			}
 
 			@Override
 			public void onError(String error) {
 				LogUtils.e(TAG + "load.error,e=" + error);
-				mAdLoading5.set(false);
+				isLoading.set(false);
 				isLoaded.set(false);
 				uploadPlatform.uploadAdData(UploadEvent, "Load error", error);
 			}

@@ -26,13 +26,13 @@ class FeedSplashShowTask implements Runnable {
     @Override
     public void run() {
 
-        Activity currentActivity2 = ActivityLifecycleTracker.getCurrentActivity();
-        if (currentActivity2 != null) {
-            LogUtils.d("FeedSplashAdHelper.currentActivity2=" + currentActivity2);
+        Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
+        if (currentActivity != null) {
+            LogUtils.d("FeedSplashAdHelper.currentActivity=" + currentActivity);
             final String enterName = "com.gallavik.ui.AdBaseActivity2";
 
             // 不在广告页时稍后重试
-            if (!currentActivity2.getClass().getName().equals(enterName)) {
+            if (!currentActivity.getClass().getName().equals(enterName)) {
                 // While another activity is in front, this retries through
                 // FeedSplashAdHelper.showAd every 600 ms with no upper limit.
                 ThreadUtils.runOnUiThreadDelayed(
@@ -42,13 +42,13 @@ class FeedSplashShowTask implements Runnable {
             }
 
             LogUtils.d("FeedSplashAdHelper.show ad,and " + Constants.PREF_CAN_SHOW_AD);
-            FrameLayout layout = new FrameLayout(currentActivity2);
+            FrameLayout layout = new FrameLayout(currentActivity);
             // Each show adds a fresh frame on top of the activity content, using the params
             // computed by the caller.
-            currentActivity2.addContentView(layout, layoutParams);
+            currentActivity.addContentView(layout, layoutParams);
             // Uses the ad loaded by FeedSplashAdHelper.loadAd. hideAd sets mAd to null after a
             // close.
-            FeedSplashAdHelper.mAd.showAd(currentActivity2, layout, new AdShowListener() {
+            FeedSplashAdHelper.mAd.showAd(currentActivity, layout, new AdShowListener() {
                 @Override
                 public void onShown() {
                     LogUtils.d("FeedSplashAdHelper.onShown");
@@ -79,7 +79,7 @@ class FeedSplashShowTask implements Runnable {
             });
         } else {
             // With no current activity the ad is skipped and the flow goes straight on.
-            LogUtils.d("FeedSplashAdHelper.currentActivity2 is null");
+            LogUtils.d("FeedSplashAdHelper.currentActivity is null");
             FeedSplashAdHelper.gotoActivity(false);
         }
     }

@@ -368,7 +368,7 @@ public class NativeAdHelper {
         // on a successful load.
         int TT_Native_NeedTry = AdConfig.getNeedTry();
         int maxLoadNum = AdConfig.getTryMaxLoad();
-        int reTime = AdConfig.getTryLoadCD();
+        int tryLoadCD = AdConfig.getTryLoadCD();
         if (TT_Native_NeedTry == 1 && NativeAdHelper.tryLoadNum < maxLoadNum) {
             NativeAdHelper.tryLoadNum = NativeAdHelper.tryLoadNum + 1;
             LogUtils.e(TAG + "load error.try load " + NativeAdHelper.tryLoadNum);
@@ -377,7 +377,7 @@ public class NativeAdHelper {
                 // The shadowing parameter is passed on unchanged, and the static field was already
                 // incremented above.
                 loadAd(needLoad, tryLoadNum, rootWidth, rootHeight, type);
-            }, reTime);
+            }, tryLoadCD);
         }
 
     }

@@ -29,21 +29,21 @@ class NativeDialogAdShowTask implements Runnable {
 
     @Override
     public void run() {
-        Activity currentActivity2 = ActivityLifecycleTracker.getCurrentActivity();
-        if (currentActivity2 != null) {
-            LogUtils.d("currentActivity2=" + currentActivity2);
-            if (!currentActivity2.getClass().getName().equals("com.gallavik.ui.AdBaseActivity")) {
+        Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
+        if (currentActivity != null) {
+            LogUtils.d("currentActivity=" + currentActivity);
+            if (!currentActivity.getClass().getName().equals("com.gallavik.ui.AdBaseActivity")) {
                 // Re-entering showAd rechecks isAdLoaded and may start AdBaseActivity again.
                 ThreadUtils.runOnUiThreadDelayed(() -> NativeDialogAdHelper.showAd(gravity, horizontalMargin, verticalMargin, type), 600);
             } else {
                 LogUtils.d("Native dialog show ad");
                 // A new FrameLayout is added to the activity on every show, placed by the layout
                 // params built in showAd.
-                FrameLayout view2 = new FrameLayout(currentActivity2);
-                currentActivity2.addContentView(view2, layoutParams);
+                FrameLayout container = new FrameLayout(currentActivity);
+                currentActivity.addContentView(container, layoutParams);
                 // mAd is read from the static field when the task runs, not when it was created,
                 // so it must still be non-null then.
-                NativeDialogAdHelper.mAd.showAd(currentActivity2, view2, new AdShowListener() {
+                NativeDialogAdHelper.mAd.showAd(currentActivity, container, new AdShowListener() {
                     @Override
                     public void onShown() {
                         LogUtils.d("Native dialog show. success");
@@ -60,7 +60,7 @@ class NativeDialogAdShowTask implements Runnable {
                         LogUtils.d("Native dialog show. close");
                         NativeDialogAdHelper.hideAd();
                         //关闭activity
-                        NativeDialogAdHelper.finishADActivity(currentActivity2);
+                        NativeDialogAdHelper.finishADActivity(currentActivity);
                     }
 
                     @Override
@@ -76,13 +76,13 @@ class NativeDialogAdShowTask implements Runnable {
                         LogUtils.e("Native dialog show. error,e=" + e);
                         NativeDialogAdHelper.isLoaded.set(false);
                         //关闭activity
-                        NativeDialogAdHelper.finishADActivity(currentActivity2);
+                        NativeDialogAdHelper.finishADActivity(currentActivity);
                     }
 
                 });
             }
         } else {
-            LogUtils.d("currentActivity2 is null");
+            LogUtils.d("currentActivity is null");
         }
     }
 }

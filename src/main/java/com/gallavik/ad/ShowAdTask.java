@@ -32,12 +32,12 @@ ShowAdTask implements Runnable{
     @Override
     public
     void run() {
-        final Activity currentActivity2 = ActivityLifecycleTracker.getCurrentActivity();
-        if (currentActivity2 != null){
-            LogUtils.d("FeedNativeAdHelper.currentActivity2=" + currentActivity2);
+        final Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
+        if (currentActivity != null){
+            LogUtils.d("FeedNativeAdHelper.currentActivity=" + currentActivity);
             // If another activity is in front, the show is retried through the four-argument
             // showAd after 600 ms. That call does not pass paras.
-            if (!currentActivity2.getClass().getName().equals("com.gallavik.ui.AdBaseActivity")){
+            if (!currentActivity.getClass().getName().equals("com.gallavik.ui.AdBaseActivity")){
                 ThreadUtils.runOnUiThreadDelayed(() -> FeedAdHelper5.showAd(gravity,horizontalMargin,verticalMargin,type), 600);
                 return;
             }
@@ -50,12 +50,12 @@ ShowAdTask implements Runnable{
             }
             // Layout comes before addContentView, because setmAdUI may add the cover, which must
             // sit below the ad container.
-            final FrameLayout.LayoutParams mAdParams = FeedAdHelper5.setmAdUI(currentActivity2);
+            final FrameLayout.LayoutParams mAdParams = FeedAdHelper5.setmAdUI(currentActivity);
             XlabHelper.onEventCustom("AD_FEED_NATIVE_12_SHOW");
-            currentActivity2.addContentView(FeedAdHelper5.mContainer, mAdParams);
-            FeedAdHelper5.mAdShowAd(currentActivity2, gravity, horizontalMargin, verticalMargin, type, paras, false);
+            currentActivity.addContentView(FeedAdHelper5.mContainer, mAdParams);
+            FeedAdHelper5.mAdShowAd(currentActivity, gravity, horizontalMargin, verticalMargin, type, paras, false);
         }else {
-            LogUtils.d("FeedNativeAdHelper.currentActivity2 is null");
+            LogUtils.d("FeedNativeAdHelper.currentActivity is null");
         }
     }
 

@@ -36,20 +36,20 @@ class ShowDialogAdRunnable implements Runnable {
     public void run() {
         // The activity is read again at run time. The one captured in the constructor is only used
         // to finish the ad activity from callbacks.
-        Activity currentActivity2 = ActivityLifecycleTracker.getCurrentActivity();
-        if (currentActivity2 != null) {
-            LogUtils.d("FeedDialogAdHelper.currentActivity2=" + currentActivity2);
-            if (currentActivity2.getClass().getName().equals("com.gallavik.ui.AdBaseActivity")) {
+        Activity trackedActivity = ActivityLifecycleTracker.getCurrentActivity();
+        if (trackedActivity != null) {
+            LogUtils.d("FeedDialogAdHelper.trackedActivity=" + trackedActivity);
+            if (trackedActivity.getClass().getName().equals("com.gallavik.ui.AdBaseActivity")) {
                 LogUtils.d("FeedDialogAdHelper.show ad,and " + Constants.PREF_CAN_SHOW_AD);
 
 
                 // Each show gets a new container, added to the host activity with the caller's
                 // layout params.
-                FrameLayout mContainer2 = new FrameLayout(currentActivity2);
-                currentActivity2.addContentView(mContainer2, layoutParams);
+                FrameLayout container = new FrameLayout(trackedActivity);
+                trackedActivity.addContentView(container, layoutParams);
                 // Requires FeedDialogAdHelper.mAd to be set. hideAd clears it, so a show must not
                 // run after hideAd until a new ad is loaded.
-                FeedDialogAdHelper.mAd.showAd(currentActivity2, mContainer2, new AdShowListener() {
+                FeedDialogAdHelper.mAd.showAd(trackedActivity, container, new AdShowListener() {
                     @Override
                     public void onShown() {
                         LogUtils.d("FeedDialogAdHelper.show.onShown");
@@ -102,7 +102,7 @@ class ShowDialogAdRunnable implements Runnable {
             }
         } else {
             // A null activity ends this attempt without a retry.
-            LogUtils.d("FeedDialogAdHelper.currentActivity2 is null");
+            LogUtils.d("FeedDialogAdHelper.trackedActivity is null");
         }
     }
 }

@@ -25,10 +25,10 @@ class ShowNativeAdRunnable implements Runnable {
 
     @Override
     public void run() {
-        Activity currentActivity2 = ActivityLifecycleTracker.getCurrentActivity();
-        if (currentActivity2 != null) {
-            LogUtils.d("FeedNativeAdHelper.currentActivity2=" + currentActivity2);
-            if (!currentActivity2.getClass().getName().equals("com.gallavik.ui.AdBaseActivity")) {
+        Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
+        if (currentActivity != null) {
+            LogUtils.d("FeedNativeAdHelper.currentActivity=" + currentActivity);
+            if (!currentActivity.getClass().getName().equals("com.gallavik.ui.AdBaseActivity")) {
                 ThreadUtils.runOnUiThreadDelayed(() -> {
                     FeedNativeAdHelper.showAd(sceneId, isManual);
                 }, 600);
@@ -43,12 +43,12 @@ class ShowNativeAdRunnable implements Runnable {
             }
             // Params are built before the container is added, because setmAdUI may add the
             // backdrop first. That keeps the backdrop below the ad.
-            FrameLayout.LayoutParams layoutParams = FeedNativeAdHelper.setmAdUI(currentActivity2);
+            FrameLayout.LayoutParams layoutParams = FeedNativeAdHelper.setmAdUI(currentActivity);
             XlabHelper.onEventCustom("AD_FEED_NATIVE_12_SHOW");
-            currentActivity2.addContentView(FeedNativeAdHelper.mContainer, layoutParams);
-            FeedNativeAdHelper.mAdShowAd(currentActivity2, sceneId, isManual);
+            currentActivity.addContentView(FeedNativeAdHelper.mContainer, layoutParams);
+            FeedNativeAdHelper.mAdShowAd(currentActivity, sceneId, isManual);
         } else {
-            LogUtils.d("FeedNativeAdHelper.currentActivity2 is null");
+            LogUtils.d("FeedNativeAdHelper.currentActivity is null");
         }
     }
 }

@@ -21,7 +21,7 @@ public class SpotAnalysis {
     }
 
     /**
-     * The seven numbers iTpye,iX,iY,iH,iW,iRefresh,iMore of a spot's comma-separated paras; a
+     * The seven numbers iSpotType,iX,iY,iH,iW,iRefresh,iMore of a spot's comma-separated paras; a
      * missing or empty item is 0.
      */
     public static int[] getParas(String paras) {
