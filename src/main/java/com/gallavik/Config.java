@@ -142,8 +142,7 @@ public class Config {
         if(!isInit){
             init();
         }
-        String value = SPUtils.getString(str);
-        return value;
+        return SPUtils.getString(str);
     }
 
     public static boolean idIsNull(String str){

@@ -323,14 +323,11 @@ public class BannerAdHelper {
   }
 
   /**
-   * Returns the width when type equals "width" in any case, otherwise the height. -1 is
-   * MATCH_PARENT and -2 is WRAP_CONTENT.
+   * Returns the width when type equals "width" in any case, otherwise the height.
    */
   private static int setAdSize(String type) {
-    int screenWidth = AdUtils.getScreenWidth();
-    AdUtils.getScreenHeight();
-    int width = screenWidth;
-    int height = -2;
+    int width = AdUtils.getScreenWidth();
+    int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 
     // getAdChannel() must not return null, since equals is called on it.
@@ -352,21 +349,21 @@ public class BannerAdHelper {
     } else if (AppUtils.getAdChannel().equals("vivo")) {
       LogUtils.d(TAG + "Use vivo parent layout");
       if (AdUtils.isPortrait()) {
-        width = -1;
+        width = ViewGroup.LayoutParams.MATCH_PARENT;
       } else {
-        width = -2;
+        width = ViewGroup.LayoutParams.WRAP_CONTENT;
       }
     } else if (AppUtils.getAdChannel().equals("sigmob")) {
       LogUtils.d(TAG + "Use sigmob parent layout");
       if (AdUtils.isPortrait()) {
-        width = -2;
+        width = ViewGroup.LayoutParams.WRAP_CONTENT;
       } else {
         width = SizeUtils.dp2px(320);
       }
     } else {
       LogUtils.d(TAG + "Use standard parent layout");
       if (AdUtils.isPortrait()) {
-        width = -1;
+        width = ViewGroup.LayoutParams.MATCH_PARENT;
       } else {
         width = SizeUtils.dp2px(320);
       }

@@ -250,24 +250,20 @@ public class FeedAdHelper4 {
     }
 
     /**
-     * Portrait width is -1 (match parent). Landscape width is (400 + spot width) dp in px. Height
+     * Portrait width is MATCH_PARENT. Landscape width is (400 + spot width) dp in px. Height
      * is always (spot height + 65) dp in px. For example, a landscape spot of width 20 and height
      * 35 gives dp2px(420) by dp2px(100).
      */
     private static int setAdSize(JSONObject mJSONObject, String att) {
-        AdUtils.getScreenWidth();
-        AdUtils.getScreenHeight();
         int width;
         int height;
         int spotWidth = SpotAnalysis.getSize(mJSONObject, "width");
         height = SpotAnalysis.getSize(mJSONObject, "height");
         if (AdUtils.isPortrait()) {
-            width = -1;
+            width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             width = 400;
         }
-        AppUtils.getAdChannel().equals("sigmob");
-
         // a negative width means match parent and is left unscaled
         if (width > 0) {
             width += spotWidth;

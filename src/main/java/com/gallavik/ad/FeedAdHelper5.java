@@ -479,8 +479,7 @@ class FeedAdHelper5 {
         ThreadUtils.runOnUiThreadDelayed(() -> {
                 if (!isCallBack  ) {
                     isLoaded.set(false);
-                    final long mShowTime = System.currentTimeMillis();
-                    FeedNativeConfig.setShowTime(mShowTime);
+                    FeedNativeConfig.setShowTime(System.currentTimeMillis());
                     XlabHelper.onEventCustom("AD_FEED_NATIVE_14_SHOW_FAIL","AD_PARA_MSG","调用展示广告后，回调返回超时");
                     ThreadUtils.runOnUiThreadDelayed(()-> FeedNativeConfig.setIsShowing(false) ,AdConfig.showingTime());
                 }
@@ -606,8 +605,7 @@ class FeedAdHelper5 {
 
         if (FeedAdHelper5.mContainer.getParent() != null) {
             LogUtils.d(TAG + "load. ad,clean Container parent child");
-            final ViewGroup vp = (ViewGroup) FeedAdHelper5.mContainer.getParent();
-            vp.removeView(FeedAdHelper5.mContainer);
+            ((ViewGroup) FeedAdHelper5.mContainer.getParent()).removeView(FeedAdHelper5.mContainer);
         }
 
         isShowing = false;
@@ -631,8 +629,7 @@ class FeedAdHelper5 {
     private static void hideCover() {
         if (mCoverContainer.getParent() != null) {
             LogUtils.d(TAG + "load.hide cover");
-            final ViewGroup vp = (ViewGroup) FeedAdHelper5.mCoverContainer.getParent();
-            vp.removeView(FeedAdHelper5.mCoverContainer);
+            ((ViewGroup) FeedAdHelper5.mCoverContainer.getParent()).removeView(FeedAdHelper5.mCoverContainer);
         }
         // The cover's view belongs to the activity it was shown in.
         mCoverContainer.removeAllViews();

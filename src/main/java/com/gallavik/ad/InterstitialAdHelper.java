@@ -132,13 +132,11 @@ public class InterstitialAdHelper {
         // checkLoadType 1 also requires the ad object to be ready; any other value trusts only the
         // flag.
         int checkLoadType = InterConfig.getCheckLoadType();
-        boolean isLoad = false;
         if (checkLoadType == 1) {
-            isLoad = mAd != null && mAd.isLoaded() && isLoaded.get();
+            return mAd != null && mAd.isLoaded() && isLoaded.get();
         } else {
-            isLoad = isLoaded.get();
+            return isLoaded.get();
         }
-        return isLoad;
     }
 
     public static void loadAd(boolean needShow) {
@@ -204,10 +202,8 @@ public class InterstitialAdHelper {
         }
 
         if (type == TYPE_TIMER) {
-            // A final copy of type, for use inside the lambda.
-            int finalType = type;
             ThreadUtils.runOnUiThreadDelayed(() -> {
-                showFullscreenVideoAd(finalType, showMore, json, eventName, eventValue);
+                showFullscreenVideoAd(type, showMore, json, eventName, eventValue);
             }, AdConfig.getShowDelayedTime());
         } else {
             showFullscreenVideoAd(type, showMore, json, eventName, eventValue);

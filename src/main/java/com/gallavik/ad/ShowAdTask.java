@@ -45,8 +45,7 @@ ShowAdTask implements Runnable{
             // parent.
             if (FeedAdHelper5.mContainer.getParent() != null) {
                 LogUtils.d("FeedNativeAdHelper.show. ad,clean Container parent child");
-                final ViewGroup vp = (ViewGroup) FeedAdHelper5.mContainer.getParent();
-                vp.removeView(FeedAdHelper5.mContainer);
+                ((ViewGroup) FeedAdHelper5.mContainer.getParent()).removeView(FeedAdHelper5.mContainer);
             }
             // Layout comes before addContentView, because setmAdUI may add the cover, which must
             // sit below the ad container.
