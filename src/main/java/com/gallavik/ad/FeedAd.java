@@ -79,16 +79,16 @@ public class FeedAd implements Ad {
   }
 
   @Override
-  public void loadAd(Activity activity, ViewGroup parent, String userId, AdLoadListener loadListener) {
+  public void loadAd(Activity activity, ViewGroup parent, String placementId, AdLoadListener loadListener) {
     destroy();
     mNativeAd = new NativeAd();
     mNativeAd.fullScreen = cat == CAT_SPLASH;
-    mNativeAd.loadAd(activity, parent, userId, setsLoaded(isLoaded, loadListener));
+    mNativeAd.loadAd(activity, parent, placementId, setsLoaded(isLoaded, loadListener));
   }
 
   @Override
-  public void loadAndShowAd(Activity activity, String userId, ViewGroup parent, AdLoadListener loadListener, AdShowListener showListener) {
-    loadAd(activity, parent, userId, new FeedAdLoadForwarder(this, loadListener, activity, parent, showListener));
+  public void loadAndShowAd(Activity activity, String placementId, ViewGroup parent, AdLoadListener loadListener, AdShowListener showListener) {
+    loadAd(activity, parent, placementId, new FeedAdLoadForwarder(this, loadListener, activity, parent, showListener));
   }
 
   /**
@@ -111,8 +111,7 @@ public class FeedAd implements Ad {
   }
 
   @Override
-  public void showAd(Activity activity, ViewGroup parent, String userId, AdShowListener showListener) {
-    // userId is the caller's scene or paras tag here, not an ad unit id.
+  public void showAd(Activity activity, ViewGroup parent, String sceneId, AdShowListener showListener) {
     if (mNativeAd == null) {
       if (showListener != null) {
         showListener.onError("need load and show ad");

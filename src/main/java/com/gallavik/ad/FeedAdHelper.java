@@ -54,46 +54,42 @@ public class FeedAdHelper {
     loadAd(false, false);
   }
 
-  /**
-   * Takes (isShow, useLastId), as tryLoadAgain calls it.
-   */
-  public static void loadAd(boolean useLastId, boolean b) {
-    loadAd(useLastId, b, Gravity.CENTER, 0, 0, TYPE_SPOT, "");
+  public static void loadAd(boolean isShow, boolean useLastId) {
+    loadAd(isShow, useLastId, Gravity.CENTER, 0, 0, TYPE_SPOT, "");
   }
 
-  public static void loadAd(boolean isShow, boolean isSpecialGame, int i, int iX, int iY, int iW, String startTime) {
-    loadAd(isShow, isSpecialGame, i, iX, iY, iW, startTime, false);
+  public static void loadAd(boolean isShow, boolean useLastId, int gravity, int horizontalMargin, int verticalMargin, int type, String paras) {
+    loadAd(isShow, useLastId, gravity, horizontalMargin, verticalMargin, type, paras, false);
   }
 
   /**
-   * Takes (isShow, useLastId, gravity, horizontalMargin, verticalMargin, type, paras, isRetry):
-   * loads the first feed id, or the last one, and shows once loaded when isShow is set.
+   * Loads the first feed id, or the last one, and shows once loaded when isShow is set.
    */
-  public static void loadAd(boolean isShow, boolean isSpecialGame, int i, int iX, int iY, int iW, String startTime, boolean b) {
+  public static void loadAd(boolean isShow, boolean useLastId, int gravity, int horizontalMargin, int verticalMargin, int type, String paras, boolean isRetry) {
     String[] ids = Config.AD_ID_FEED_ARR;
     mAd = new FeedAd();
-    mAd.loadAd(Xlab.getActivity(), mContainer, isSpecialGame ? ids[ids.length - 1] : ids[0], new AdLoadListener() {
+    mAd.loadAd(Xlab.getActivity(), mContainer, useLastId ? ids[ids.length - 1] : ids[0], new AdLoadListener() {
       @Override
       public void onLoaded() {
         LogUtils.d(TAG + "load.success");
         tryLoadNum = 0;
         isLoaded.set(true);
         if (isShow) {
-          showAd(i, iX, iY, iW, startTime, b);
+          showAd(gravity, horizontalMargin, verticalMargin, type, paras, isRetry);
         }
       }
 
       @Override
       public void onTimeout() {
         LogUtils.e(TAG + "load.timeout");
-        tryLoadAgain(isNeedTryLoadAgain, isShow, isSpecialGame);
+        tryLoadAgain(isNeedTryLoadAgain, isShow, useLastId);
       }
 
       @Override
       public void onError(String error) {
         LogUtils.e(TAG + "load.error,e=" + error);
         isLoaded.set(false);
-        tryLoadAgain(isNeedTryLoadAgain, isShow, isSpecialGame);
+        tryLoadAgain(isNeedTryLoadAgain, isShow, useLastId);
       }
     });
   }
@@ -103,12 +99,12 @@ public class FeedAdHelper {
    * are re-read on every call and the count is not reset here, so with getTryMaxLoad() = 1 only
    * the first failure retries.
    */
-  static void tryLoadAgain(boolean needTry, boolean isShow, boolean useHalfInterstitial) {
+  static void tryLoadAgain(boolean needTry, boolean isShow, boolean usedLastId) {
     tryMaxLoadNum = AdConfig.getTryMaxLoad();
     tryLoadCD = AdConfig.getTryLoadCD();
     if (needTry && tryLoadNum < tryMaxLoadNum) {
       tryLoadNum++;
-      if (!useHalfInterstitial) {
+      if (!usedLastId) {
         LogUtils.e(TAG + "load error.use last id try load " + tryLoadNum);
         ThreadUtils.runOnUiThreadDelayed(() -> loadAd(isShow, true), tryLoadCD);
       } else {
@@ -126,23 +122,22 @@ public class FeedAdHelper {
     return mAd != null && mAd.isLoaded() && isLoaded.get();
   }
 
-  public static void showAd(int i, int startTime, int adRequestIntervalTime) {
-    showAd(i, startTime, adRequestIntervalTime, TYPE_SPOT);
+  public static void showAd(int gravity, int horizontalMargin, int verticalMargin) {
+    showAd(gravity, horizontalMargin, verticalMargin, TYPE_SPOT);
   }
 
-  public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum) {
-    showAd(i, startTime, adRequestIntervalTime, maxLoadNum, "");
+  public static void showAd(int gravity, int horizontalMargin, int verticalMargin, int type) {
+    showAd(gravity, horizontalMargin, verticalMargin, type, "");
   }
 
-  public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum, String videoAdInterceptRate) {
-    showAd(i, startTime, adRequestIntervalTime, maxLoadNum, videoAdInterceptRate, false);
+  public static void showAd(int gravity, int horizontalMargin, int verticalMargin, int type, String paras) {
+    showAd(gravity, horizontalMargin, verticalMargin, type, paras, false);
   }
 
   /**
-   * Takes (gravity, horizontalMargin, verticalMargin, type, paras, isRetry) and shows over the
-   * current activity, loading first when nothing is loaded.
+   * Shows over the current activity, loading first when nothing is loaded.
    */
-  public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum, String videoAdInterceptRate, boolean isBreakFlag) {
+  public static void showAd(int gravity, int horizontalMargin, int verticalMargin, int type, String paras, boolean isRetry) {
     if (isShowing) {
       LogUtils.d(TAG + "show.is showing");
       return;
@@ -150,7 +145,7 @@ public class FeedAdHelper {
     if (!isAdLoaded()) {
       if (showLoadNum < showMaxLoadNum) {
         showLoadNum++;
-        loadAd(true, false, i, startTime, adRequestIntervalTime, maxLoadNum, videoAdInterceptRate, isBreakFlag);
+        loadAd(true, false, gravity, horizontalMargin, verticalMargin, type, paras, isRetry);
       }
       return;
     }
@@ -161,14 +156,14 @@ public class FeedAdHelper {
     }
     showLoadNum = 0;
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-        FrameLayout.LayoutParams.WRAP_CONTENT, i);
-    params.leftMargin = startTime;
-    params.topMargin = adRequestIntervalTime;
+        FrameLayout.LayoutParams.WRAP_CONTENT, gravity);
+    params.leftMargin = horizontalMargin;
+    params.topMargin = verticalMargin;
     if (mContainer.getParent() != null) {
       ((ViewGroup) mContainer.getParent()).removeView(mContainer);
     }
     currentActivity.addContentView(mContainer, params);
-    mAd.showAd(currentActivity, mContainer, videoAdInterceptRate, new FeedAdHelperShowListener(maxLoadNum));
+    mAd.showAd(currentActivity, mContainer, paras, new FeedAdHelperShowListener(type));
   }
 
   public static void hideAd() {

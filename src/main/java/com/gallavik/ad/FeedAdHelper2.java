@@ -43,46 +43,39 @@ public class FeedAdHelper2 {
     loadAd(false, false);
   }
 
-  /**
-   * Takes (isShow, useLastId), as tryLoadAgain calls it.
-   */
-  public static void loadAd(boolean useLastId, boolean b) {
-    loadAd(useLastId, b, Gravity.CENTER, 0, 0, TYPE_SPOT);
+  public static void loadAd(boolean isShow, boolean useLastId) {
+    loadAd(isShow, useLastId, Gravity.CENTER, 0, 0, TYPE_SPOT);
   }
 
-  public static void loadAd(boolean isShow, boolean isSpecialGame, int i, int iX, int iY, int iW) {
-    loadAd(isShow, isSpecialGame, i, iX, iY, iW, false);
+  public static void loadAd(boolean isShow, boolean useLastId, int gravity, int horizontalMargin, int verticalMargin, int type) {
+    loadAd(isShow, useLastId, gravity, horizontalMargin, verticalMargin, type, false);
   }
 
-  /**
-   * Takes (isShow, useLastId, gravity, horizontalMargin, verticalMargin, type, isRetry), as
-   * FeedAdHelper's load does.
-   */
-  public static void loadAd(boolean isShow, boolean isSpecialGame, int i, int iX, int iY, int iW, boolean b) {
+  public static void loadAd(boolean isShow, boolean useLastId, int gravity, int horizontalMargin, int verticalMargin, int type, boolean isRetry) {
     String[] ids = Config.AD_ID_FEED_ARR;
     mAd = new FeedAd();
-    mAd.loadAd(Xlab.getActivity(), mContainer, isSpecialGame ? ids[ids.length - 1] : ids[0], new AdLoadListener() {
+    mAd.loadAd(Xlab.getActivity(), mContainer, useLastId ? ids[ids.length - 1] : ids[0], new AdLoadListener() {
       @Override
       public void onLoaded() {
         LogUtils.d(TAG + "load.success");
         tryLoadNum = 0;
         isLoaded.set(true);
         if (isShow) {
-          showAd(i, iX, iY, iW, b);
+          showAd(gravity, horizontalMargin, verticalMargin, type, isRetry);
         }
       }
 
       @Override
       public void onTimeout() {
         LogUtils.e(TAG + "load.timeout");
-        tryLoadAgain(isNeedTryLoadAgain, isShow, isSpecialGame);
+        tryLoadAgain(isNeedTryLoadAgain, isShow, useLastId);
       }
 
       @Override
       public void onError(String error) {
         LogUtils.e(TAG + "load.error,e=" + error);
         isLoaded.set(false);
-        tryLoadAgain(isNeedTryLoadAgain, isShow, isSpecialGame);
+        tryLoadAgain(isNeedTryLoadAgain, isShow, useLastId);
       }
     });
   }
@@ -91,12 +84,12 @@ public class FeedAdHelper2 {
    * Same retry rule as FeedAdHelper: configured limits are read fresh, and tryLoadNum only grows
    * here.
    */
-  static void tryLoadAgain(boolean needTry, boolean isShow, boolean useHalfInterstitial) {
+  static void tryLoadAgain(boolean needTry, boolean isShow, boolean usedLastId) {
     tryMaxLoadNum = AdConfig.getTryMaxLoad();
     tryLoadCD = AdConfig.getTryLoadCD();
     if (needTry && tryLoadNum < tryMaxLoadNum) {
       tryLoadNum++;
-      if (!useHalfInterstitial) {
+      if (!usedLastId) {
         LogUtils.e(TAG + "load error.use last id try load " + tryLoadNum);
         ThreadUtils.runOnUiThreadDelayed(() -> loadAd(isShow, true), tryLoadCD);
       } else {
@@ -112,14 +105,11 @@ public class FeedAdHelper2 {
     return mAd != null && mAd.isLoaded() && isLoaded.get();
   }
 
-  public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum) {
-    showAd(i, startTime, adRequestIntervalTime, maxLoadNum, false);
+  public static void showAd(int gravity, int horizontalMargin, int verticalMargin, int type) {
+    showAd(gravity, horizontalMargin, verticalMargin, type, false);
   }
 
-  /**
-   * Takes (gravity, horizontalMargin, verticalMargin, type, isRetry), as FeedAdHelper's show does.
-   */
-  public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum, boolean isBreakFlag) {
+  public static void showAd(int gravity, int horizontalMargin, int verticalMargin, int type, boolean isRetry) {
     if (isShowing) {
       LogUtils.d(TAG + "show.is showing");
       return;
@@ -127,7 +117,7 @@ public class FeedAdHelper2 {
     if (!isAdLoaded()) {
       if (showLoadNum < showMaxLoadNum) {
         showLoadNum++;
-        loadAd(true, false, i, startTime, adRequestIntervalTime, maxLoadNum, isBreakFlag);
+        loadAd(true, false, gravity, horizontalMargin, verticalMargin, type, isRetry);
       }
       return;
     }
@@ -138,14 +128,14 @@ public class FeedAdHelper2 {
     }
     showLoadNum = 0;
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-        FrameLayout.LayoutParams.WRAP_CONTENT, i);
-    params.leftMargin = startTime;
-    params.topMargin = adRequestIntervalTime;
+        FrameLayout.LayoutParams.WRAP_CONTENT, gravity);
+    params.leftMargin = horizontalMargin;
+    params.topMargin = verticalMargin;
     if (mContainer.getParent() != null) {
       ((ViewGroup) mContainer.getParent()).removeView(mContainer);
     }
     currentActivity.addContentView(mContainer, params);
-    mAd.showAd(currentActivity, mContainer, "", new FeedAdHelper2ShowListener(maxLoadNum));
+    mAd.showAd(currentActivity, mContainer, "", new FeedAdHelper2ShowListener(type));
   }
 
   public static void hideAd() {

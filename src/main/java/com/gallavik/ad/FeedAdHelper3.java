@@ -38,7 +38,7 @@ public class FeedAdHelper3 {
   static boolean isShowing = false;
   private static boolean isFirstStartRefresh = true;
 
-  private static int iTpye = 0;
+  private static int iSpotType = 0;
   private static int iX = 0;
   private static int iY = 0;
   private static int iH = 0;
@@ -54,38 +54,34 @@ public class FeedAdHelper3 {
     loadAd(false, false);
   }
 
-  /**
-   * Takes (isShow, useLastId), as the other feed slots do.
-   */
-  public static void loadAd(boolean useLastId, boolean b) {
-    loadAd(useLastId, b, Gravity.CENTER, 0, 0, TYPE_SPOT, "");
+  public static void loadAd(boolean isShow, boolean useLastId) {
+    loadAd(isShow, useLastId, Gravity.CENTER, 0, 0, TYPE_SPOT, "");
   }
 
-  public static void loadAd(boolean isShow, boolean useLastId, int i, int iX, int iY, int iW, String startTime) {
-    loadAd(isShow, useLastId, i, iX, iY, iW, startTime, false);
+  public static void loadAd(boolean isShow, boolean useLastId, int gravity, int horizontalMargin, int verticalMargin, int type, String paras) {
+    loadAd(isShow, useLastId, gravity, horizontalMargin, verticalMargin, type, paras, false);
   }
 
   /**
-   * Takes (isShow, useLastId, gravity, horizontalMargin, verticalMargin, type, paras, isRetry):
-   * loads the first feed id, or the last one, and shows once loaded when isShow is set. One load
+   * Loads the first feed id, or the last one, and shows once loaded when isShow is set. One load
    * runs at a time.
    */
-  public static void loadAd(boolean refresh, boolean halfInterstitial, int startTime, int maxLoadNum, int adRequestIntervalTime, int adRequestIntervalTime0, String videoAdInterceptRate, boolean isBreakFlag) {
+  public static void loadAd(boolean isShow, boolean useLastId, int gravity, int horizontalMargin, int verticalMargin, int type, String paras, boolean isRetry) {
     if (!mAdLoading.compareAndSet(false, true)) {
       LogUtils.d(TAG + "load.is loading");
       return;
     }
     String[] ids = Config.AD_ID_FEED_ARR;
     mAd = new FeedAd();
-    mAd.loadAd(Xlab.getActivity(), mContainer, halfInterstitial ? ids[ids.length - 1] : ids[0], new AdLoadListener() {
+    mAd.loadAd(Xlab.getActivity(), mContainer, useLastId ? ids[ids.length - 1] : ids[0], new AdLoadListener() {
       @Override
       public void onLoaded() {
         LogUtils.d(TAG + "load.success");
         mAdLoading.set(false);
         tryLoadNum = 0;
         isLoaded.set(true);
-        if (refresh) {
-          showAd(startTime, maxLoadNum, adRequestIntervalTime, adRequestIntervalTime0, videoAdInterceptRate, isBreakFlag);
+        if (isShow) {
+          showAd(gravity, horizontalMargin, verticalMargin, type, paras, isRetry);
         }
       }
 
@@ -93,7 +89,7 @@ public class FeedAdHelper3 {
       public void onTimeout() {
         LogUtils.e(TAG + "load.timeout");
         mAdLoading.set(false);
-        tryLoadAgain(refresh, halfInterstitial, startTime, maxLoadNum, adRequestIntervalTime, adRequestIntervalTime0, videoAdInterceptRate);
+        tryLoadAgain(isShow, useLastId, gravity, horizontalMargin, verticalMargin, type, paras);
       }
 
       @Override
@@ -101,7 +97,7 @@ public class FeedAdHelper3 {
         LogUtils.e(TAG + "load.error,e=" + error);
         mAdLoading.set(false);
         isLoaded.set(false);
-        tryLoadAgain(refresh, halfInterstitial, startTime, maxLoadNum, adRequestIntervalTime, adRequestIntervalTime0, videoAdInterceptRate);
+        tryLoadAgain(isShow, useLastId, gravity, horizontalMargin, verticalMargin, type, paras);
       }
     });
   }
@@ -110,7 +106,7 @@ public class FeedAdHelper3 {
    * Retries only when getNeedTry() returns exactly 1 and tryLoadNum is below getTryMaxLoad(). All
    * three settings are read on each call, and the count is never reset here.
    */
-  static void tryLoadAgain(boolean isShow, boolean usedLastId, int i, int iX, int iY, int iW, String startTime) {
+  static void tryLoadAgain(boolean isShow, boolean usedLastId, int gravity, int horizontalMargin, int verticalMargin, int type, String paras) {
     int needTry = AdConfig.getNeedTry();
     int tryMaxLoad = AdConfig.getTryMaxLoad();
     int tryLoadCD = AdConfig.getTryLoadCD();
@@ -120,10 +116,10 @@ public class FeedAdHelper3 {
       // retries without. Position and size arguments are passed through unchanged.
       if (!usedLastId) {
         LogUtils.e(TAG + "load error.use last id try load " + tryLoadNum);
-        ThreadUtils.runOnUiThreadDelayed(() -> loadAd(isShow, true, i, iX, iY, iW, startTime), tryLoadCD);
+        ThreadUtils.runOnUiThreadDelayed(() -> loadAd(isShow, true, gravity, horizontalMargin, verticalMargin, type, paras), tryLoadCD);
       } else {
         LogUtils.e(TAG + "load error.try load " + tryLoadNum);
-        ThreadUtils.runOnUiThreadDelayed(() -> loadAd(isShow, false, i, iX, iY, iW, startTime), tryLoadCD);
+        ThreadUtils.runOnUiThreadDelayed(() -> loadAd(isShow, false, gravity, horizontalMargin, verticalMargin, type, paras), tryLoadCD);
       }
     }
   }
@@ -133,27 +129,27 @@ public class FeedAdHelper3 {
     return isLoaded.get();
   }
 
-  public static void showAd(int i, int startTime, int adRequestIntervalTime) {
-    showAd(i, startTime, adRequestIntervalTime, TYPE_SPOT);
+  public static void showAd(int gravity, int horizontalMargin, int verticalMargin) {
+    showAd(gravity, horizontalMargin, verticalMargin, TYPE_SPOT);
   }
 
-  public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum) {
-    showAd(i, startTime, adRequestIntervalTime, maxLoadNum, "");
+  public static void showAd(int gravity, int horizontalMargin, int verticalMargin, int type) {
+    showAd(gravity, horizontalMargin, verticalMargin, type, "");
   }
 
-  public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum, String videoAdInterceptRate) {
-    showAd(i, startTime, adRequestIntervalTime, maxLoadNum, videoAdInterceptRate, false);
+  public static void showAd(int gravity, int horizontalMargin, int verticalMargin, int type, String paras) {
+    showAd(gravity, horizontalMargin, verticalMargin, type, paras, false);
   }
 
   /**
    * These forward the same arguments unchanged to FeedAdHelper4 and FeedAdHelper5.
    */
-  private static void showFeedAd4(int i, int startTime, int adRequestIntervalTime, int maxLoadNum, String videoAdInterceptRate) {
-    FeedAdHelper4.showAd(i, startTime, adRequestIntervalTime, maxLoadNum, videoAdInterceptRate);
+  private static void showFeedAd4(int gravity, int horizontalMargin, int verticalMargin, int type, String paras) {
+    FeedAdHelper4.showAd(gravity, horizontalMargin, verticalMargin, type, paras);
   }
 
-  private static void showFeedAd5(int i, int startTime, int adRequestIntervalTime, int maxLoadNum, String videoAdInterceptRate) {
-    FeedAdHelper5.showAd(i, startTime, adRequestIntervalTime, maxLoadNum, videoAdInterceptRate);
+  private static void showFeedAd5(int gravity, int horizontalMargin, int verticalMargin, int type, String paras) {
+    FeedAdHelper5.showAd(gravity, horizontalMargin, verticalMargin, type, paras);
   }
 
   public static void hideAd() {
@@ -174,14 +170,13 @@ public class FeedAdHelper3 {
   }
 
   /**
-   * Takes (gravity, horizontalMargin, verticalMargin, type, paras, isRetry). Shows this slot's ad
-   * over the current activity when it is loaded; otherwise the same call goes to the feed banner
-   * (gravity 101) or to the feed ad in the ad activity.
+   * Shows this slot's ad over the current activity when it is loaded; otherwise the same call goes
+   * to the feed banner (gravity 101) or to the feed ad in the ad activity.
    */
-  public static void showAd(int i, int startTime, int adRequestIntervalTime, int maxLoadNum, String videoAdInterceptRate, boolean isBreakFlag) {
-    if (videoAdInterceptRate != null && !videoAdInterceptRate.isEmpty()) {
-      int[] values = SpotAnalysis.getParas(videoAdInterceptRate);
-      iTpye = values[0];
+  public static void showAd(int gravity, int horizontalMargin, int verticalMargin, int type, String paras, boolean isRetry) {
+    if (paras != null && !paras.isEmpty()) {
+      int[] values = SpotAnalysis.getParas(paras);
+      iSpotType = values[0];
       iX = values[1];
       iY = values[2];
       iH = values[3];
@@ -195,22 +190,22 @@ public class FeedAdHelper3 {
     }
     Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
     if (!isAdLoaded() || mAd == null || currentActivity == null) {
-      LogUtils.d(TAG + "show.ad is not ready,gravity=" + i);
-      if (i == 101) {
-        showFeedAd4(i, startTime, adRequestIntervalTime, maxLoadNum, videoAdInterceptRate);
+      LogUtils.d(TAG + "show.ad is not ready,gravity=" + gravity);
+      if (gravity == 101) {
+        showFeedAd4(gravity, horizontalMargin, verticalMargin, type, paras);
       } else {
-        showFeedAd5(i, startTime, adRequestIntervalTime, maxLoadNum, videoAdInterceptRate);
+        showFeedAd5(gravity, horizontalMargin, verticalMargin, type, paras);
       }
       return;
     }
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-        FrameLayout.LayoutParams.WRAP_CONTENT, i);
-    params.leftMargin = startTime;
-    params.topMargin = adRequestIntervalTime;
+        FrameLayout.LayoutParams.WRAP_CONTENT, gravity);
+    params.leftMargin = horizontalMargin;
+    params.topMargin = verticalMargin;
     if (mContainer.getParent() != null) {
       ((ViewGroup) mContainer.getParent()).removeView(mContainer);
     }
     currentActivity.addContentView(mContainer, params);
-    mAd.showAd(currentActivity, mContainer, videoAdInterceptRate, new FeedAdHelper3ShowListener(i, maxLoadNum));
+    mAd.showAd(currentActivity, mContainer, paras, new FeedAdHelper3ShowListener(gravity, type));
   }
 }

@@ -175,11 +175,11 @@ public class FeedAdHelper4 {
         }, AdConfig.getShowCallBackTimeout());
     }
 
-    static void tryShowAgain(JSONObject tJSONObject, boolean bool, String msg, final int tGravity, final int tHorizontalMargin,
+    static void tryShowAgain(JSONObject tJSONObject, boolean isNeedTryShowAgain, String msg, final int tGravity, final int tHorizontalMargin,
                              final int tVerticalMargin, int iType, String tParas, boolean isTry) {
         // The retry runs at once, with no delay, and only while the caller allows it and
         // tryShowNum is below tryMaxShowNum.
-        if (bool && tryShowNum < tryMaxShowNum) {
+        if (isNeedTryShowAgain && tryShowNum < tryMaxShowNum) {
             tryShowNum++;
             LogUtils.e(TAG + "show." + msg + " error.try again." + tryShowNum);
             showAd(tJSONObject, tGravity, tHorizontalMargin, tVerticalMargin, iType, tParas, true);

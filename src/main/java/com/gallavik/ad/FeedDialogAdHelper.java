@@ -52,8 +52,8 @@ public class FeedDialogAdHelper {
 		return mAd != null && mAd.isLoaded() && isLoaded.get();
 	}
 
-	public static void showAd(int ad_show_type_num0, int num_show_repeat_same_game0, int num_show_repeat_all_games0) {
-		showAd(ad_show_type_num0, num_show_repeat_same_game0, num_show_repeat_all_games0, TYPE_SPOT);
+	public static void showAd(int gravity, int horizontalMargin, int verticalMargin) {
+		showAd(gravity, horizontalMargin, verticalMargin, TYPE_SPOT);
 	}
 
 	public static void showAd(int gravity, int horizontalMargin, int verticalMargin, int type) {
@@ -61,13 +61,12 @@ public class FeedDialogAdHelper {
 	}
 
 	/**
-	 * Takes (gravity, horizontalMargin, verticalMargin, type, sceneId). The ad shows in
-	 * AdBaseActivity: while another activity is in front it is started, and the show comes back
-	 * through showAdLater.
+	 * The ad shows in AdBaseActivity: while another activity is in front it is started, and the
+	 * show comes back through showAdLater.
 	 */
-	public static void showAd(int ad_show_type, int num_show_repeat_same_game2, int num_show_repeat_all_games2, int cd_same_game, String sceneId) {
+	public static void showAd(int gravity, int horizontalMargin, int verticalMargin, int type, String sceneId) {
 		if (!isAdLoaded()) {
-			loadAd(true, true, ad_show_type, num_show_repeat_same_game2, num_show_repeat_all_games2, cd_same_game, sceneId);
+			loadAd(true, true, gravity, horizontalMargin, verticalMargin, type, sceneId);
 			return;
 		}
 		Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
@@ -77,24 +76,24 @@ public class FeedDialogAdHelper {
 				intent.setClassName(currentActivity, "com.gallavik.ui.AdBaseActivity");
 				currentActivity.startActivity(intent);
 			}
-			ThreadUtils.runOnUiThreadDelayed(() -> showAdLater(ad_show_type, num_show_repeat_same_game2,
-					num_show_repeat_all_games2, cd_same_game, sceneId), 600);
+			ThreadUtils.runOnUiThreadDelayed(() -> showAdLater(gravity, horizontalMargin,
+					verticalMargin, type, sceneId), 600);
 			return;
 		}
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT, ad_show_type);
-		layoutParams.leftMargin = num_show_repeat_same_game2;
-		layoutParams.topMargin = num_show_repeat_all_games2;
-		ThreadUtils.runOnUiThreadDelayed(new ShowDialogAdRunnable(ad_show_type, num_show_repeat_same_game2,
-				num_show_repeat_all_games2, cd_same_game, layoutParams, currentActivity), 1);
+				FrameLayout.LayoutParams.WRAP_CONTENT, gravity);
+		layoutParams.leftMargin = horizontalMargin;
+		layoutParams.topMargin = verticalMargin;
+		ThreadUtils.runOnUiThreadDelayed(new ShowDialogAdRunnable(gravity, horizontalMargin,
+				verticalMargin, type, layoutParams, currentActivity), 1);
 	}
 
 	/**
 	 * 延迟显示FeedAd
 	 */
-	private static void showAdLater(int ad_show_type, int num_show_repeat_same_game4, int num_show_repeat_all_games4,
-									int cd_same_game, String sceneId1) {
-		showAd(ad_show_type, num_show_repeat_same_game4, num_show_repeat_all_games4, cd_same_game, sceneId1);
+	private static void showAdLater(int gravity, int horizontalMargin, int verticalMargin,
+									int type, String sceneId) {
+		showAd(gravity, horizontalMargin, verticalMargin, type, sceneId);
 	}
 
 	/**

@@ -165,10 +165,7 @@ public class FeedSplashAdHelper {
             endTime = timeRoot;
         }
 
-        int horizontalMargin = 0;
-        int verticalMargin = 0;
-
-        showAd(gravity, horizontalMargin, verticalMargin, type);
+        showAd(gravity, 0, 0, type);
     }
 
     public static void showAd(int gravity, int horizontalMargin, int verticalMargin, int type) {
