@@ -125,8 +125,8 @@ public class BannerAdHelper {
    * The gates are checked when the show is asked for, not again once it comes back from waitAd
    * or from the load.
    */
-  public static void showAd(int gravity, JSONObject jo, boolean isFromWait) {
-    if (!isFromWait && !bannerCanShow(System.currentTimeMillis())) {
+  public static void showAd(int gravity, JSONObject jo, boolean isRetry) {
+    if (!isRetry && !bannerCanShow(System.currentTimeMillis())) {
       return;
     }
     Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
@@ -208,7 +208,7 @@ public class BannerAdHelper {
   }
 
   static void tryLoadAgain(boolean landscape, int gravity, JSONObject jo,
-      boolean isFromWait) {
+      boolean needShow) {
     // Retries happen only when needTry is 1. tryLoadNum is never reset here, so all failures
     // together get at most tryMaxNum retries.
     int needTry = AdConfig.getNeedTry();
@@ -220,7 +220,7 @@ public class BannerAdHelper {
         tryLoadNum++;
         LogUtils.e(TAG + "load error.try load " + tryLoadNum);
         ThreadUtils.runOnUiThreadDelayed(
-            () -> loadAd(landscape, gravity, jo, isFromWait), tryLoadCD);
+            () -> loadAd(landscape, gravity, jo, needShow), tryLoadCD);
       }
     }
   }

@@ -80,7 +80,7 @@ public class BannerAdHelper2 {
    * Same retry rules as BannerAdHelper, but this tryLoadNum is counted separately.
    */
   static void tryLoadAgain(boolean landscape, int gravity, boolean isCenter,
-      boolean isFromWait) {
+      boolean needShow) {
     int needTry = AdConfig.getNeedTry();
     int tryMaxNum = AdConfig.getTryMaxLoad();
     int tryLoadCD = AdConfig.getTryLoadCD();
@@ -90,7 +90,7 @@ public class BannerAdHelper2 {
         tryLoadNum++;
         LogUtils.e(TAG + "load error.try load " + tryLoadNum);
         ThreadUtils.runOnUiThreadDelayed(
-            () -> loadAd(landscape, gravity,isCenter, isFromWait), tryLoadCD);
+            () -> loadAd(landscape, gravity,isCenter, needShow), tryLoadCD);
       }
     }
   }
@@ -110,7 +110,7 @@ public class BannerAdHelper2 {
     showAd(gravity, isCenter, false);
   }
 
-  public static void showAd(int gravity, boolean isCenter,boolean isFromWait) {
+  public static void showAd(int gravity, boolean isCenter,boolean isRetry) {
     Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
     if (currentActivity == null
         || !currentActivity.getClass().getName().equals(AppUtils.getUnityActivityName())) {
