@@ -138,18 +138,18 @@ public class Config {
      * Takes a storage key such as "AS_AD_ID_NATIVE", not a field value. The first call stores the
      * current fields.
      */
-    public static String getId(String str){
+    public static String getId(String key){
         if(!isInit){
             init();
         }
-        return SPUtils.getString(str);
+        return SPUtils.getString(key);
     }
 
-    public static boolean idIsNull(String str){
+    public static boolean idIsNull(String key){
         if(!isInit){
             init();
         }
-        String id = SPUtils.getString(str);
+        String id = SPUtils.getString(key);
         // "1" counts as an unset ID, the same as null or empty.
         if(id == null || id.equals("1") || id.equals("")){
             return true;

@@ -366,10 +366,10 @@ public class NativeAdHelper {
         // Retries only when needTry is 1 and the static counter is below getTryMaxLoad(). With a
         // max of 3, retries follow failures 1, 2 and 3, then stop. The counter returns to 0 only
         // on a successful load.
-        int TT_Native_NeedTry = AdConfig.getNeedTry();
+        int needTry = AdConfig.getNeedTry();
         int maxLoadNum = AdConfig.getTryMaxLoad();
         int tryLoadCD = AdConfig.getTryLoadCD();
-        if (TT_Native_NeedTry == 1 && NativeAdHelper.tryLoadNum < maxLoadNum) {
+        if (needTry == 1 && NativeAdHelper.tryLoadNum < maxLoadNum) {
             NativeAdHelper.tryLoadNum = NativeAdHelper.tryLoadNum + 1;
             LogUtils.e(TAG + "load error.try load " + NativeAdHelper.tryLoadNum);
             ThreadUtils.runOnUiThreadDelayed(() -> {
